@@ -1,0 +1,57 @@
+// Stand-in for Minecraft's MutableComponent: text resolved through the loaded language.
+package net.minecraft.network.chat;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.IllegalFormatException;
+import java.util.List;
+
+import net.minecraft.ChatFormatting;
+import net.minecraft.locale.Language;
+
+public class MutableComponent implements Component {
+    private final String literal;
+    private final String key;
+    private final Object[] args;
+    private final List<ChatFormatting> style = new ArrayList<>();
+
+    MutableComponent(String literal, String key, Object[] args) {
+        this.literal = literal;
+        this.key = key;
+        this.args = args;
+    }
+
+    public String getKey() {
+        return key;
+    }
+
+    public Object[] getArgs() {
+        return args;
+    }
+
+    public List<ChatFormatting> getStyle() {
+        return style;
+    }
+
+    public MutableComponent withStyle(ChatFormatting... formats) {
+        style.addAll(Arrays.asList(formats));
+        return this;
+    }
+
+    @Override
+    public String getString() {
+        if (literal != null) return literal;
+        Object[] resolved = Arrays.stream(args).map(a -> a instanceof Component c ? c.getString() : a).toArray();
+        String pattern = Language.getInstance().getOrDefault(key);
+        try {
+            return String.format(pattern, resolved);
+        } catch (IllegalFormatException e) {
+            return pattern;
+        }
+    }
+
+    @Override
+    public String toString() {
+        return getString();
+    }
+}

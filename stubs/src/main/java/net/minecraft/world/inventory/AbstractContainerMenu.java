@@ -1,0 +1,68 @@
+// Stand-in for Minecraft's AbstractContainerMenu: slots, the carried stack and clicks.
+package net.minecraft.world.inventory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public abstract class AbstractContainerMenu {
+    public final List<Slot> slots = new ArrayList<>();
+    public final int containerId;
+    private ItemStack carried = ItemStack.EMPTY;
+    /** Times the menu contents were resent to the client. */
+    public int broadcasts;
+
+    protected AbstractContainerMenu(MenuType type, int containerId) {
+        this.containerId = containerId;
+    }
+
+    protected Slot addSlot(Slot slot) {
+        slot.index = slots.size();
+        slots.add(slot);
+        return slot;
+    }
+
+    public Slot getSlot(int index) {
+        return slots.get(index);
+    }
+
+    public ItemStack getCarried() {
+        return carried;
+    }
+
+    public void setCarried(ItemStack carried) {
+        this.carried = carried;
+    }
+
+    public void broadcastChanges() {
+        broadcasts++;
+    }
+
+    public void slotsChanged(net.minecraft.world.Container container) {
+    }
+
+    /**
+     * PICKUP swaps the carried stack with the slot (when the slot takes it); SWAP exchanges the
+     * slot with inventory slot {@code button} (0-8 hotbar, 40 offhand).
+     */
+    public void clicked(int slotId, int button, ClickType clickType, Player player) {
+        if (slotId < 0 || slotId >= slots.size()) return;
+        Slot slot = slots.get(slotId);
+        if (clickType == ClickType.PICKUP) {
+            ItemStack inSlot = slot.getItem();
+            if (carried.isEmpty() || slot.mayPlace(carried)) {
+                slot.set(carried);
+                carried = inSlot;
+            }
+        } else if (clickType == ClickType.SWAP) {
+            ItemStack other = player.getInventory().getItem(button);
+            ItemStack inSlot = slot.getItem();
+            if (other.isEmpty() || slot.mayPlace(other)) {
+                player.getInventory().setItem(button, inSlot);
+                slot.set(other);
+            }
+        }
+    }
+}
