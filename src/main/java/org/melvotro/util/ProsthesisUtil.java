@@ -97,7 +97,7 @@ public class ProsthesisUtil {
             if (stack != null && !stack.isEmpty() && stack.getItem() instanceof org.melvotro.item.ProsthesisItem proItem) {
                 if (proItem.getMaterial() == org.melvotro.item.ProsthesisItem.ProsthesisMaterial.NETHERITE && (player.isInLava() || player.getRemainingFireTicks() > 0 ||
                         (player.getLastDamageSource() != null && player.getLastDamageSource().is(net.minecraft.tags.DamageTypeTags.IS_FIRE)))) {
-                    return;
+                    continue;
                 }
                 if (player.getRandom().nextFloat() < chance) {
                     stack.hurtAndBreak(1, player, EquipmentSlot.MAINHAND);

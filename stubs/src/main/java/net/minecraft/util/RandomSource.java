@@ -14,6 +14,10 @@ public class RandomSource {
         return new RandomSource(new Random().nextLong());
     }
 
+    public void setSeed(long seed) {
+        random.setSeed(seed);
+    }
+
     public float nextFloat() {
         return random.nextFloat();
     }
