@@ -12,6 +12,7 @@ import net.minecraft.network.protocol.game.ServerboundInteractPacket;
 import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.network.protocol.game.ServerboundSetCarriedItemPacket;
 import net.minecraft.network.protocol.game.ServerboundUseItemOnPacket;
+import net.minecraft.network.protocol.game.ServerboundUseItemPacket;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
@@ -86,6 +87,9 @@ class ArmRulesTest {
         assertEquals(2, count(leftless, ClientboundBlockUpdatePacket.class));
         leftless.connection.handleUseItemOn(new ServerboundUseItemOnPacket(InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.ZERO, Direction.UP, ground), 2));
         assertTrue(level.getBlockState(ground.above()).is(Blocks.STONE));
+        leftless.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.SHIELD));
+        leftless.connection.handleUseItem(new ServerboundUseItemPacket(InteractionHand.OFF_HAND, 0, 0, 0));
+        assertFalse(leftless.isUsingItem());
 
         ServerPlayer armless = lose("arms");
         armless.connection.handleSetCarriedItem(new ServerboundSetCarriedItemPacket(4));

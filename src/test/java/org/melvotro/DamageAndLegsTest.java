@@ -4,7 +4,14 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import host.GameHost;
 
+import java.util.Set;
+
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.Holder;
+import net.minecraft.tags.DamageTypeTags;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageType;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.EquipmentSlot;
@@ -55,6 +62,11 @@ class DamageAndLegsTest {
         assertEquals(8.0F, player.getHealth(), 1e-4);
         assertEquals(5, damage(player, ProsthesisSlot.LEFT_LEG));
         assertEquals(3, damage(player, ProsthesisSlot.RIGHT_LEG));
+
+        // A source that is both a fall and fire gets only the fall cut (0.5 here, not fire's 0.2).
+        ServerPlayer both = fitted("left_leg", "netherite_prosthesis_leg", "right_leg", "netherite_prosthesis_leg");
+        both.hurt(new DamageSource(new Holder.Reference<>(DamageTypes.FALL, new DamageType("fall", Set.of(DamageTypeTags.IS_FIRE))), null), 10.0F);
+        assertEquals(15.0F, both.getHealth(), 1e-4);
 
         ServerPlayer bare = fitted();
         bare.hurt(sources.fall(), 8.0F);
