@@ -88,8 +88,8 @@ public class ProsthesisItem extends Item {
         boolean isLeftLegSlot = slotName.equals(ProsthesisSlot.LEFT_LEG.getSlotName());
         boolean hasLeftLeg = leftLeg != null && !leftLeg.isEmpty();
 
-        // si hay pierna izquierda y esto no es el slot izquierdo, se omite para evitar duplicar
-        if (!isLeftLegSlot && hasLeftLeg) return null;
+        // un solo slot lleva el modificador para evitar duplicar: el izquierdo si hay pierna izquierda, si no el derecho
+        if (hasLeftLeg ? !isLeftLegSlot : !slotName.equals(ProsthesisSlot.RIGHT_LEG.getSlotName())) return null;
 
         // The level is summed across the worn legs, and each level adds one third. For example, a
         // total of 2 gives 2 × 0.33333334 ≈ 0.667 added, and a total of 3 gives about 1.0.
