@@ -12,7 +12,9 @@ import dev.architectury.networking.NetworkManager;
 import host.GameHost;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.texture.DynamicTexture;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -22,6 +24,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 import org.melvotro.client.ProstheticClothingClientConfig;
 import org.melvotro.client.ProstheticClothingClientRegistry;
+import org.melvotro.client.ProstheticClothingTextureManager;
 import org.melvotro.network.SyncProstheticClothingPayload;
 import org.melvotro.network.UpdateProstheticClothingPayload;
 
@@ -116,7 +119,10 @@ class ClothingSyncTest {
         assertTrue(ProstheticClothingClientRegistry.shouldRender(late.getUUID()));
         NetworkManager.receive(NetworkManager.Side.S2C, new SyncProstheticClothingPayload(late.getUUID(), new byte[512], false), Minecraft.getInstance().player);
         assertFalse(ProstheticClothingClientRegistry.shouldRender(late.getUUID()));
+        ResourceLocation clothing = ProstheticClothingTextureManager.getOrCreateClothingTexture(Minecraft.getInstance().player);
+        DynamicTexture texture = (DynamicTexture) Minecraft.getInstance().getTextureManager().getTexture(clothing);
         Minecraft.getInstance().disconnect(null);
+        assertNull(texture.getPixels());
         assertTrue(ProstheticClothingClientRegistry.shouldRender(late.getUUID()));
         assertNull(Minecraft.getInstance().player);
     }
