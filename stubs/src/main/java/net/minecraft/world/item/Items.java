@@ -8,7 +8,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 
 public final class Items {
-    public static final Item AIR = register("air", new BlockItem(Blocks.AIR, new Item.Properties()));
+    public static final Item AIR = register("air", new Item(new Item.Properties()));
     public static final Item STONE = block("stone", Blocks.STONE);
     public static final Item DIRT = block("dirt", Blocks.DIRT);
     public static final Item CHEST = block("chest", Blocks.CHEST);

@@ -9,6 +9,7 @@ import org.melvotro.neoforge.compat.lso.LSONeoForgeCompat;
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Coerce;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.Redirect;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
@@ -92,6 +93,7 @@ public class RenderBodyDamageGuiMixin {
                             value = "INVOKE",
                             target =
                                     "Lsfiomn/legendarysurvivaloverhaul/client/render/RenderBodyDamageGui$BodyPartIcon;get(Lsfiomn/legendarysurvivaloverhaul/api/bodydamage/BodyPartEnum;)Lsfiomn/legendarysurvivaloverhaul/client/render/RenderBodyDamageGui$BodyPartIcon;"))
+    @Coerce
     private static Object cripple_player$filterBodyPartIcon(BodyPartEnum bodyPart) {
          // The player is null when nothing was captured on this thread. Then no limb is filtered.
          Player player = cripple_player$renderingPlayer.get();
