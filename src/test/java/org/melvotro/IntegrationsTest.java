@@ -11,7 +11,6 @@ import host.GameHost;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.client.renderer.RenderType;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.resources.ResourceLocation;
@@ -120,8 +119,7 @@ class IntegrationsTest {
         ProstheticClothingClientRegistry.put(local.getUUID(), new byte[512], false);
         EpicFightProsthesisRenderer.renderProstheses(mesh, local, TestHost.state(local), new PoseStack(), type -> null, 15, 1, 1, 1, 1, 0, null, null);
         assertEquals(1, mesh.draws.size());
-        RenderType type = mesh.draws.get(0).getKey();
-        assertEquals(ResourceLocation.fromNamespaceAndPath("cripple_player", "textures/models/armor/iron_" + (local.getSkin().model().name().equals("SLIM") ? "slim" : "wide") + ".png"), type.texture());
+        assertEquals(ResourceLocation.fromNamespaceAndPath("cripple_player", "textures/models/armor/iron_" + (local.getSkin().model().name().equals("SLIM") ? "slim" : "wide") + ".png"), mesh.draws.get(0).getKey().texture());
         assertEquals(List.of("rightArm", "rightSleeve"), mesh.draws.get(0).getValue());
         assertTrue(mesh.rightArm.isHidden() && mesh.leftLeg.isHidden());
         assertFalse(mesh.leftArm.isHidden());
@@ -142,6 +140,7 @@ class IntegrationsTest {
         assertEquals(0.0F, BodyDamageUtil.getHealthRatio(hurt, BodyPartEnum.LEFT_LEG));
         assertEquals(0.0F, BodyDamageUtil.getHealthRatio(hurt, BodyPartEnum.LEFT_FOOT));
         assertEquals(2, cap.getBrokenHearts());
+        assertTrue(cap.isDirty());
 
         // A lost part takes no healing; hurting it wears the prosthesis instead.
         BodyDamageUtil.healBodyPart(hurt, BodyPartEnum.LEFT_LEG, 3.0F);

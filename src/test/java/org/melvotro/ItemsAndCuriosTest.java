@@ -43,6 +43,7 @@ class ItemsAndCuriosTest {
 
         CreativeModeTab tab = ModItems.ITEM_GROUP.get();
         assertEquals("Cripple Player", tab.getDisplayName().getString());
+        assertTrue(tab.getIconItem().is(ModItems.WOODEN_PROSTHESIS_ARM.get()));
         tab.buildContents(new CreativeModeTab.ItemDisplayParameters(false, GameHost.server.registryAccess()));
         List<ItemStack> shown = tab.getDisplayItems();
         assertEquals(17, shown.size());

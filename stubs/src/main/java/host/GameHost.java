@@ -39,6 +39,11 @@ import org.melvotro.neoforge.CripplePlayerNeoForge;
 import top.theillusivec4.curios.client.render.CuriosLayer;
 
 public final class GameHost {
+    static {
+        // The event bus logs through log4j's API; with no log4j backend here, its simple logger.
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+    }
+
     public static IEventBus modBus;
     public static MinecraftServer server;
 

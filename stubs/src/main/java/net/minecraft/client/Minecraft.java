@@ -37,7 +37,6 @@ public class Minecraft {
     /** The entity under the crosshair, if any. */
     public Entity crosshairPickEntity;
     private ClientPacketListener connection;
-    private MinecraftServer singleplayerServer;
     private final ResourceManager resourceManager = new ResourceManager("assets");
     private final TextureManager textureManager = new TextureManager(resourceManager);
     private final SoundManager soundManager = new SoundManager();
@@ -55,7 +54,6 @@ public class Minecraft {
 
     /** Connects to the integrated server as the given server player. */
     public void joinLocalServer(MinecraftServer server, ServerPlayer serverPlayer) {
-        singleplayerServer = server;
         level = new ClientLevel(server.registryAccess());
         player = new LocalPlayer(level, serverPlayer.getUUID(), serverPlayer.getName().getString(), serverPlayer.getId());
         level.addFreshEntity(player);
@@ -81,10 +79,6 @@ public class Minecraft {
 
     public ClientPacketListener getConnection() {
         return connection;
-    }
-
-    public MinecraftServer getSingleplayerServer() {
-        return singleplayerServer;
     }
 
     public TextureManager getTextureManager() {

@@ -50,12 +50,4 @@ public class CompoundTag {
     public byte[] getByteArray(String key) {
         return values.get(key) instanceof byte[] b ? b.clone() : new byte[0];
     }
-
-    public void put(String key, CompoundTag value) {
-        values.put(key, value);
-    }
-
-    public CompoundTag getCompound(String key) {
-        return values.get(key) instanceof CompoundTag t ? t : new CompoundTag();
-    }
 }

@@ -24,7 +24,6 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.server.players.PlayerList;
@@ -84,12 +83,5 @@ public class MinecraftServer {
     /** The server console: every permission. */
     public CommandSourceStack createCommandSourceStack(CommandSource output) {
         return new CommandSourceStack(output, this, 4, null);
-    }
-
-    public void tickServer() {
-        overworld.setGameTime(overworld.getGameTime() + 1);
-        for (ServerPlayer player : playerList.getPlayers()) {
-            player.tick();
-        }
     }
 }

@@ -30,10 +30,6 @@ public class PlayerList {
         return players.stream().filter(p -> p.getUUID().equals(uuid)).findFirst().orElse(null);
     }
 
-    public ServerPlayer getPlayerByName(String name) {
-        return players.stream().filter(p -> p.getName().getString().equals(name)).findFirst().orElse(null);
-    }
-
     /** Adds a player whose connection is open. */
     public void placeNewPlayer(ServerPlayer player) {
         players.add(player);

@@ -21,10 +21,6 @@ public class DamageSources {
         return source(DamageTypes.FALL, null);
     }
 
-    public DamageSource inFire() {
-        return source(DamageTypes.IN_FIRE, null, DamageTypeTags.IS_FIRE);
-    }
-
     public DamageSource onFire() {
         return source(DamageTypes.ON_FIRE, null, DamageTypeTags.IS_FIRE);
     }

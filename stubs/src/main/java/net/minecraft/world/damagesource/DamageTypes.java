@@ -7,7 +7,6 @@ import net.minecraft.resources.ResourceLocation;
 
 public final class DamageTypes {
     public static final ResourceKey<DamageType> FALL = create("fall");
-    public static final ResourceKey<DamageType> IN_FIRE = create("in_fire");
     public static final ResourceKey<DamageType> ON_FIRE = create("on_fire");
     public static final ResourceKey<DamageType> LAVA = create("lava");
     public static final ResourceKey<DamageType> EXPLOSION = create("explosion");

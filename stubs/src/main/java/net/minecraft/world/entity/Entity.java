@@ -117,10 +117,6 @@ public abstract class Entity {
         this.z = z;
     }
 
-    public BlockPos blockPosition() {
-        return BlockPos.containing(x, y, z);
-    }
-
     /** The block the entity stands on. */
     public BlockState getBlockStateOn() {
         return level.getBlockState(BlockPos.containing(x, y - 0.2, z));

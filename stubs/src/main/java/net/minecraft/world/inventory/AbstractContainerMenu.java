@@ -10,7 +10,6 @@ import net.minecraft.world.item.ItemStack;
 public abstract class AbstractContainerMenu {
     public final List<Slot> slots = new ArrayList<>();
     public final int containerId;
-    private ItemStack carried = ItemStack.EMPTY;
     /** Times the menu contents were resent to the client. */
     public int broadcasts;
 
@@ -28,14 +27,6 @@ public abstract class AbstractContainerMenu {
         return slots.get(index);
     }
 
-    public ItemStack getCarried() {
-        return carried;
-    }
-
-    public void setCarried(ItemStack carried) {
-        this.carried = carried;
-    }
-
     public void broadcastChanges() {
         broadcasts++;
     }
@@ -43,20 +34,11 @@ public abstract class AbstractContainerMenu {
     public void slotsChanged(net.minecraft.world.Container container) {
     }
 
-    /**
-     * PICKUP swaps the carried stack with the slot (when the slot takes it); SWAP exchanges the
-     * slot with inventory slot {@code button} (0-8 hotbar, 40 offhand).
-     */
+    /** SWAP exchanges the slot with inventory slot {@code button} (0-8 hotbar, 40 offhand). */
     public void clicked(int slotId, int button, ClickType clickType, Player player) {
         if (slotId < 0 || slotId >= slots.size()) return;
         Slot slot = slots.get(slotId);
-        if (clickType == ClickType.PICKUP) {
-            ItemStack inSlot = slot.getItem();
-            if (carried.isEmpty() || slot.mayPlace(carried)) {
-                slot.set(carried);
-                carried = inSlot;
-            }
-        } else if (clickType == ClickType.SWAP) {
+        if (clickType == ClickType.SWAP) {
             ItemStack other = player.getInventory().getItem(button);
             ItemStack inSlot = slot.getItem();
             if (other.isEmpty() || slot.mayPlace(other)) {

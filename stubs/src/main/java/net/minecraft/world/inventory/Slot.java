@@ -37,8 +37,4 @@ public class Slot {
     public boolean mayPlace(ItemStack stack) {
         return true;
     }
-
-    public int getContainerSlot() {
-        return slot;
-    }
 }

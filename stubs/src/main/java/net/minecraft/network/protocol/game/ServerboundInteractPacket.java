@@ -1,4 +1,4 @@
-// Stand-in for Minecraft's ServerboundInteractPacket: attack or interact with an entity.
+// Stand-in for Minecraft's ServerboundInteractPacket (only the attack form is made here).
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.Packet;
@@ -9,21 +9,13 @@ import net.minecraft.world.phys.Vec3;
 
 public class ServerboundInteractPacket implements Packet<ServerGamePacketListenerImpl> {
     private final int entityId;
-    private final InteractionHand hand;
-    private final Vec3 location;
 
-    private ServerboundInteractPacket(int entityId, InteractionHand hand, Vec3 location) {
+    private ServerboundInteractPacket(int entityId) {
         this.entityId = entityId;
-        this.hand = hand;
-        this.location = location;
     }
 
     public static ServerboundInteractPacket createAttackPacket(Entity target, boolean sneaking) {
-        return new ServerboundInteractPacket(target.getId(), null, null);
-    }
-
-    public static ServerboundInteractPacket createInteractionPacket(Entity target, boolean sneaking, InteractionHand hand) {
-        return new ServerboundInteractPacket(target.getId(), hand, null);
+        return new ServerboundInteractPacket(target.getId());
     }
 
     public int getEntityId() {
@@ -31,13 +23,7 @@ public class ServerboundInteractPacket implements Packet<ServerGamePacketListene
     }
 
     public void dispatch(Handler handler) {
-        if (hand == null) {
-            handler.onAttack();
-        } else if (location == null) {
-            handler.onInteraction(hand);
-        } else {
-            handler.onInteraction(hand, location);
-        }
+        handler.onAttack();
     }
 
     @Override

@@ -21,10 +21,6 @@ public class AttributeInstance {
         return attribute;
     }
 
-    public void setBaseValue(double baseValue) {
-        this.baseValue = baseValue;
-    }
-
     public void addTransientModifier(AttributeModifier modifier) {
         if (modifiers.putIfAbsent(modifier.id(), modifier) != null) {
             throw new IllegalArgumentException("Modifier is already applied on this attribute!");
@@ -37,10 +33,6 @@ public class AttributeInstance {
 
     public boolean hasModifier(ResourceLocation id) {
         return modifiers.containsKey(id);
-    }
-
-    public AttributeModifier getModifier(ResourceLocation id) {
-        return modifiers.get(id);
     }
 
     public double getValue() {
