@@ -86,6 +86,10 @@ class ClientScreensTest {
         int gridLeft = (editor.width - 308) / 2 + 8;
         int gridTop = (editor.height - 253) / 2 + 8;
 
+        AbstractWidget opacity = widget("Preview: 100%");
+        editor.mouseClicked(opacity.getX() + 4 + 12, opacity.getY() + 1, 0);
+        assertEquals("Preview: 25%", opacity.getMessage().getString());
+        editor.mouseReleased(0, 0, 0);
         AbstractWidget brush = widget("Brush: 0");
         editor.mouseClicked(brush.getX() + 4 + 24, brush.getY() + 1, 0);
         assertEquals("Brush: 2", brush.getMessage().getString());

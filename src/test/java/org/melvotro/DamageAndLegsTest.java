@@ -84,6 +84,22 @@ class DamageAndLegsTest {
     }
 
     @Test
+    void jumpingAndBreakingWearByChance() {
+        ServerPlayer player = fitted("right_arm", "iron_prosthesis_arm", "left_leg", "iron_prosthesis_leg");
+        player.getRandom().setSeed(3);
+        player.setJumping(true);
+        for (int i = 0; i < 200; i++) {
+            player.setOnGround(true);
+            player.tick();
+            BlockPos pos = new BlockPos(i, 80, 0);
+            GameHost.server.overworld().setBlockAndUpdate(pos, Blocks.DIRT.defaultBlockState());
+            assertTrue(player.gameMode.destroyBlock(pos));
+        }
+        assertTrue(damage(player, ProsthesisSlot.LEFT_LEG) > 2, "leg " + damage(player, ProsthesisSlot.LEFT_LEG));
+        assertTrue(damage(player, ProsthesisSlot.RIGHT_ARM) > 2, "arm " + damage(player, ProsthesisSlot.RIGHT_ARM));
+    }
+
+    @Test
     void legsRuleJumpingSpeedGlidingAndSoulSpeed() {
         ServerPlayer legless = GameHost.join("D" + joined++);
         TestHost.console("cripple " + legless.getName().getString() + " legs true");
