@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's EntityRenderDispatcher: a player is drawn by the renderer of its
-// skin's arm model.
+// skin's arm model. getRenderer answers EntityRenderer<?>, the form the mod's cast to
+// PlayerRenderer (from a LivingEntity) compiles against.
 package net.minecraft.client.renderer.entity;
 
 import java.util.Map;
