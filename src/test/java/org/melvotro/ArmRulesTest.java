@@ -31,7 +31,6 @@ import org.junit.jupiter.api.Test;
 class ArmRulesTest {
     static ServerLevel level;
     static ServerPlayer target;
-    static int joined;
 
     @BeforeAll
     static void start() {
@@ -40,25 +39,19 @@ class ArmRulesTest {
         target = GameHost.join("Target");
     }
 
-    static ServerPlayer lose(String part) {
-        ServerPlayer player = GameHost.join("A" + joined++);
-        TestHost.console("cripple " + player.getName().getString() + " " + part + " true");
-        return player;
-    }
-
     static long count(ServerPlayer player, Class<?> packet) {
         return player.connection.sent.stream().filter(packet::isInstance).count();
     }
 
     @Test
     void mainArmMovesToTheWorkingArmAndNoArmMeansNoAttackSwingOrMining() {
-        ServerPlayer rightless = lose("right_arm");
+        ServerPlayer rightless = TestHost.player("right_arm", "");
         assertEquals(HumanoidArm.LEFT, rightless.getMainArm());
         rightless.setMainArm(HumanoidArm.LEFT);
         TestHost.console("cripple " + rightless.getName().getString() + " arms true");
         assertEquals(HumanoidArm.LEFT, rightless.getMainArm());
 
-        ServerPlayer armless = lose("arms");
+        ServerPlayer armless = TestHost.player("arms", "");
         armless.attack(target);
         armless.connection.handleInteract(ServerboundInteractPacket.createAttackPacket(target, false));
         armless.swing(InteractionHand.MAIN_HAND);
@@ -67,14 +60,14 @@ class ArmRulesTest {
         assertFalse(armless.swinging);
         assertEquals(0.0F, armless.getDestroySpeed(Blocks.DIRT.defaultBlockState()));
 
-        ServerPlayer whole = GameHost.join("A" + joined++);
+        ServerPlayer whole = TestHost.player();
         whole.connection.handleInteract(ServerboundInteractPacket.createAttackPacket(target, false));
         assertEquals(19.0F, target.getHealth());
     }
 
     @Test
     void packetsOfALostHandAreRefusedAndResent() {
-        ServerPlayer leftless = lose("left_arm");
+        ServerPlayer leftless = TestHost.player("left_arm", "");
         leftless.getInventory().setItem(0, new ItemStack(Items.STONE));
         leftless.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.DIRT, 4));
         leftless.connection.handlePlayerAction(new ServerboundPlayerActionPacket(ServerboundPlayerActionPacket.Action.SWAP_ITEM_WITH_OFFHAND, BlockPos.containing(0, 0, 0), Direction.DOWN, 0));
@@ -91,7 +84,7 @@ class ArmRulesTest {
         leftless.connection.handleUseItem(new ServerboundUseItemPacket(InteractionHand.OFF_HAND, 0, 0, 0));
         assertFalse(leftless.isUsingItem());
 
-        ServerPlayer armless = lose("arms");
+        ServerPlayer armless = TestHost.player("arms", "");
         armless.connection.handleSetCarriedItem(new ServerboundSetCarriedItemPacket(4));
         assertEquals(0, armless.getInventory().selected);
         assertTrue(armless.connection.sent.contains(new ClientboundSetCarriedItemPacket(0)));
@@ -106,10 +99,10 @@ class ArmRulesTest {
     @Test
     void stoneBreakingProsthesesMinePickaxeBlocksWithDrops() {
         for (String material : new String[] {"wooden", "iron"}) {
-            ServerPlayer player = lose("right_arm");
+            ServerPlayer player = TestHost.player("right_arm", "");
             assertTrue(TestHost.equip(player, "right_arm", TestHost.item(material + "_prosthesis_arm")));
             assertEquals(HumanoidArm.RIGHT, player.getMainArm());
-            BlockPos pos = new BlockPos(joined, 70, 0);
+            BlockPos pos = new BlockPos(material.length(), 70, 0);
             level.setBlockAndUpdate(pos, Blocks.STONE.defaultBlockState());
             long drops = level.getEntities().stream().filter(e -> e instanceof ItemEntity).count();
 

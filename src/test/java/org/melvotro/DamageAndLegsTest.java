@@ -27,21 +27,11 @@ import org.melvotro.util.ProsthesisUtil;
 /** Job 8 (damage and wear) and job 9 (legs). */
 class DamageAndLegsTest {
     static DamageSources sources;
-    static int joined;
 
     @BeforeAll
     static void start() {
         TestHost.boot(null);
         sources = GameHost.server.overworld().damageSources();
-    }
-
-    static ServerPlayer fitted(String... slotAndItem) {
-        ServerPlayer player = GameHost.join("D" + joined++);
-        for (int i = 0; i < slotAndItem.length; i += 2) {
-            TestHost.console("cripple " + player.getName().getString() + " " + slotAndItem[i] + " true");
-            assertTrue(TestHost.equip(player, slotAndItem[i], TestHost.item(slotAndItem[i + 1])));
-        }
-        return player;
     }
 
     static int damage(ServerPlayer player, ProsthesisSlot slot) {
@@ -50,7 +40,7 @@ class DamageAndLegsTest {
 
     @Test
     void fireAndFallsAreCutAndWearProstheses() {
-        ServerPlayer player = fitted("left_arm", "netherite_prosthesis_arm", "right_arm", "netherite_prosthesis_arm",
+        ServerPlayer player = TestHost.player("left_arm", "netherite_prosthesis_arm", "right_arm", "netherite_prosthesis_arm",
                 "left_leg", "wooden_prosthesis_leg", "right_leg", "iron_prosthesis_leg");
         player.hurt(sources.onFire(), 10.0F);
         assertEquals(12.0F, player.getHealth(), 1e-4);
@@ -64,11 +54,11 @@ class DamageAndLegsTest {
         assertEquals(3, damage(player, ProsthesisSlot.RIGHT_LEG));
 
         // A source that is both a fall and fire gets only the fall cut (0.5 here, not fire's 0.2).
-        ServerPlayer both = fitted("left_leg", "netherite_prosthesis_leg", "right_leg", "netherite_prosthesis_leg");
+        ServerPlayer both = TestHost.player("left_leg", "netherite_prosthesis_leg", "right_leg", "netherite_prosthesis_leg");
         both.hurt(new DamageSource(new Holder.Reference<>(DamageTypes.FALL, new DamageType("fall", Set.of(DamageTypeTags.IS_FIRE))), null), 10.0F);
         assertEquals(15.0F, both.getHealth(), 1e-4);
 
-        ServerPlayer bare = fitted();
+        ServerPlayer bare = TestHost.player();
         bare.hurt(sources.fall(), 8.0F);
         bare.hurt(sources.lava(), 4.0F);
         assertEquals(8.0F, bare.getHealth());
@@ -76,7 +66,7 @@ class DamageAndLegsTest {
 
     @Test
     void aNetheriteLegSparedInFireStillLetsTheOtherLegWear() {
-        ServerPlayer player = fitted("left_leg", "netherite_prosthesis_leg", "right_leg", "wooden_prosthesis_leg");
+        ServerPlayer player = TestHost.player("left_leg", "netherite_prosthesis_leg", "right_leg", "wooden_prosthesis_leg");
         player.setRemainingFireTicks(100);
         ProsthesisUtil.damageRandomly(player, ProsthesisSlot.LEGS, 1.0F);
         assertEquals(0, damage(player, ProsthesisSlot.LEFT_LEG));
@@ -85,7 +75,7 @@ class DamageAndLegsTest {
 
     @Test
     void jumpingAndBreakingWearByChance() {
-        ServerPlayer player = fitted("right_arm", "iron_prosthesis_arm", "left_leg", "iron_prosthesis_leg");
+        ServerPlayer player = TestHost.player("right_arm", "iron_prosthesis_arm", "left_leg", "iron_prosthesis_leg");
         player.getRandom().setSeed(3);
         player.setJumping(true);
         for (int i = 0; i < 200; i++) {
@@ -101,22 +91,20 @@ class DamageAndLegsTest {
 
     @Test
     void legsRuleJumpingSpeedGlidingAndSoulSpeed() {
-        ServerPlayer legless = GameHost.join("D" + joined++);
-        TestHost.console("cripple " + legless.getName().getString() + " legs true");
+        ServerPlayer legless = TestHost.player("legs", "");
         legless.setJumping(true);
         legless.tick();
         assertEquals(0.0, legless.getDeltaMovement().y());
         assertEquals(0.1F, legless.getSpeed(), 1e-6);
 
-        ServerPlayer oneLeg = fitted("left_leg", "wooden_prosthesis_leg");
-        TestHost.console("cripple " + oneLeg.getName().getString() + " right_leg true");
+        ServerPlayer oneLeg = TestHost.player("left_leg", "wooden_prosthesis_leg", "right_leg", "");
         assertEquals(0.0F, oneLeg.getSpeed());
         oneLeg.setJumping(true);
         oneLeg.tick();
         assertEquals(0.42, oneLeg.getDeltaMovement().y(), 1e-9);
 
         for (String material : new String[] {"iron", "gold", "netherite"}) {
-            ServerPlayer flyer = fitted("right_leg", material + "_prosthesis_leg");
+            ServerPlayer flyer = TestHost.player("right_leg", material + "_prosthesis_leg");
             flyer.setOnGround(false);
             flyer.startFallFlying();
             flyer.tick();
@@ -127,7 +115,7 @@ class DamageAndLegsTest {
             assertTrue(flyer.isFallFlying(), material);
         }
 
-        ServerPlayer walker = GameHost.join("D" + joined++);
+        ServerPlayer walker = TestHost.player();
         GameHost.server.overworld().setBlockAndUpdate(new BlockPos(0, -1, 0), Blocks.SOUL_SAND.defaultBlockState());
         assertEquals(0.4F, walker.getBlockSpeedFactor(), 1e-6);
         ItemStack boots = new ItemStack(Items.LEATHER_BOOTS);

@@ -31,37 +31,29 @@ import org.melvotro.util.ProsthesisUtil;
 
 /** Job 10 (shields, piglins, Soul Link), job 11 (inventory guards, anvil), job 12 (recipe condition). */
 class EquipmentRulesTest {
-    static int joined;
 
     @BeforeAll
     static void start() {
         TestHost.boot("{\"baseTriggerChance\":0.0}");
     }
 
-    static ServerPlayer fitted(String slot, String item) {
-        ServerPlayer player = GameHost.join("E" + joined++);
-        TestHost.console("cripple " + player.getName().getString() + " " + slot + " true");
-        if (item != null) TestHost.equip(player, slot, TestHost.item(item));
-        return player;
-    }
-
     @Test
     void shieldsAndPiglinsFollowTheMaterial() {
         for (String material : new String[] {"wooden", "copper", "iron", "gold"}) {
-            ServerPlayer player = fitted("left_arm", material + "_prosthesis_arm");
+            ServerPlayer player = TestHost.player("left_arm", material + "_prosthesis_arm");
             player.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.SHIELD));
             player.connection.handleUseItem(new ServerboundUseItemPacket(InteractionHand.OFF_HAND, 0, 0, 0));
             assertEquals(!material.equals("wooden") && !material.equals("copper"), player.isUsingItem(), material);
             assertEquals(material.equals("gold"), PiglinAi.isWearingGold(player), material);
         }
-        ServerPlayer helmeted = GameHost.join("E" + joined++);
+        ServerPlayer helmeted = TestHost.player();
         helmeted.setItemSlot(EquipmentSlot.HEAD, new ItemStack(Items.GOLDEN_HELMET));
         assertTrue(PiglinAi.isWearingGold(helmeted));
     }
 
     @Test
     void soulLinkKeepsAProsthesisThroughDeathAtACost() {
-        ServerPlayer player = fitted("left_leg", "wooden_prosthesis_leg");
+        ServerPlayer player = TestHost.player("left_leg", "wooden_prosthesis_leg");
         TestHost.console("cripple " + player.getName().getString() + " right_leg true");
         TestHost.equip(player, "right_leg", TestHost.item("iron_prosthesis_leg"));
         ProsthesisUtil.getEquippedProsthesis(player, ProsthesisSlot.LEFT_LEG).enchant(TestHost.enchantment("cripple_player:soul_link"), 2);
@@ -90,7 +82,7 @@ class EquipmentRulesTest {
         }
         assertTrue(container.getItem(0).isEmpty() && container.getItem(1).isEmpty());
 
-        ServerPlayer player = fitted("left_arm", null);
+        ServerPlayer player = TestHost.player("left_arm", "");
         Slot offhand = player.inventoryMenu.getSlot(45);
         assertFalse(offhand.mayPlace(new ItemStack(Items.STONE)));
         player.getInventory().setItem(0, new ItemStack(Items.STONE));
@@ -125,7 +117,7 @@ class EquipmentRulesTest {
 
     @Test
     void anvilKeepsOnlyAllowedEnchantmentsOnProstheses() {
-        ServerPlayer player = GameHost.join("E" + joined++);
+        ServerPlayer player = TestHost.player();
         ItemStack leg = anvil(player, TestHost.item("iron_prosthesis_leg"), book("depth_strider", 3, "soul_speed", 3, "mending", 1, "cripple_player:soul_link", 2), null);
         var enchants = EnchantmentHelper.getEnchantmentsForCrafting(leg);
         assertEquals(3, enchants.getLevel(TestHost.enchantment("depth_strider")));

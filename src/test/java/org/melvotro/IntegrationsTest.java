@@ -54,22 +54,12 @@ import yesman.epicfight.world.capabilities.item.CapabilityItem;
 class IntegrationsTest {
     static ServerPlayer localServer;
     static LocalPlayer local;
-    static int joined;
 
     @BeforeAll
     static void start() {
         TestHost.boot("{\"baseTriggerChance\":1.0}", "epicfight", "legendarysurvivaloverhaul");
         localServer = GameHost.join("Local");
         local = Minecraft.getInstance().player;
-    }
-
-    static ServerPlayer player(String... partsAndProstheses) {
-        ServerPlayer player = GameHost.join("I" + joined++);
-        for (int i = 0; i < partsAndProstheses.length; i += 2) {
-            TestHost.console("cripple " + player.getName().getString() + " " + partsAndProstheses[i] + " true");
-            if (!partsAndProstheses[i + 1].isEmpty()) TestHost.equip(player, partsAndProstheses[i], TestHost.item(partsAndProstheses[i + 1]));
-        }
-        return player;
     }
 
     static boolean cast(ServerPlayer player, SkillCategory category, boolean twoHanded) {
@@ -80,9 +70,9 @@ class IntegrationsTest {
 
     @Test
     void epicFightSkillsFollowTheLimbs() {
-        ServerPlayer wooden = player("left_arm", "wooden_prosthesis_arm");
-        ServerPlayer iron = player("left_arm", "iron_prosthesis_arm");
-        ServerPlayer armless = player("left_arm", "");
+        ServerPlayer wooden = TestHost.player("left_arm", "wooden_prosthesis_arm");
+        ServerPlayer iron = TestHost.player("left_arm", "iron_prosthesis_arm");
+        ServerPlayer armless = TestHost.player("left_arm", "");
         for (ServerPlayer p : List.of(wooden, iron, armless)) {
             p.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.SHIELD));
         }
@@ -94,14 +84,14 @@ class IntegrationsTest {
 
         assertTrue(cast(iron, SkillCategories.BASIC_ATTACK, false));
         assertFalse(cast(iron, SkillCategories.WEAPON_INNATE, true));
-        assertFalse(cast(player("right_arm", "copper_prosthesis_arm"), SkillCategories.BASIC_ATTACK, false));
-        assertTrue(cast(player("right_arm", "diamond_prosthesis_arm"), SkillCategories.BASIC_ATTACK, false));
+        assertFalse(cast(TestHost.player("right_arm", "copper_prosthesis_arm"), SkillCategories.BASIC_ATTACK, false));
+        assertTrue(cast(TestHost.player("right_arm", "diamond_prosthesis_arm"), SkillCategories.BASIC_ATTACK, false));
 
-        ServerPlayer oneLeg = player("left_leg", "");
+        ServerPlayer oneLeg = TestHost.player("left_leg", "");
         assertTrue(cast(oneLeg, SkillCategories.DODGE, false));
         SkillConsumeEvent dodge = EpicFightEventHooks.Player.CONSUME_SKILL.post(new SkillConsumeEvent(new PlayerPatch<>(oneLeg), new Skill(SkillCategories.DODGE), 3.0F));
         assertEquals(6.0F, dodge.getAmount());
-        assertFalse(cast(player("legs", ""), SkillCategories.DODGE, false));
+        assertFalse(cast(TestHost.player("legs", ""), SkillCategories.DODGE, false));
         assertEquals(3.0F, EpicFightEventHooks.Player.CONSUME_SKILL.post(new SkillConsumeEvent(new PlayerPatch<>(iron), new Skill(SkillCategories.DODGE), 3.0F)).getAmount());
     }
 
@@ -127,11 +117,11 @@ class IntegrationsTest {
 
     @Test
     void lsoLetsOnlyDamagedLimbsGoAndKillsTheirParts() {
-        ServerPlayer player = player();
+        ServerPlayer player = TestHost.player();
         player.hurt(player.level().damageSources().playerAttack(player), 30.0F);
         assertTrue(player.isDeadOrDying());
 
-        ServerPlayer hurt = player();
+        ServerPlayer hurt = TestHost.player();
         BodyDamageUtil.hurtBodyPart(hurt, BodyPartEnum.LEFT_FOOT, 1.0F);
         hurt.hurt(hurt.level().damageSources().playerAttack(hurt), 30.0F);
         assertFalse(hurt.isDeadOrDying());
@@ -167,7 +157,7 @@ class IntegrationsTest {
 
     @Test
     void lsoRespawnScreenAndOverlayShowLostLimbs() {
-        ServerPlayer player = player("left_arm", "");
+        ServerPlayer player = TestHost.player("left_arm", "");
         ServerPlayer respawned = GameHost.server.getPlayerList().respawn(player, false);
         assertEquals(0.0F, BodyDamageUtil.getHealthRatio(respawned, BodyPartEnum.LEFT_ARM));
         assertEquals(1.0F, BodyDamageUtil.getHealthRatio(respawned, BodyPartEnum.RIGHT_ARM));

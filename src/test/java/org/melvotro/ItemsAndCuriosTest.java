@@ -28,7 +28,6 @@ import top.theillusivec4.curios.common.CuriosInventory;
 /** Job 13 (items, creative tab) and job 14 (Curios limb slots). */
 class ItemsAndCuriosTest {
     static final String[] MATERIALS = {"wooden", "copper", "iron", "gold", "diamond", "netherite"};
-    static int joined;
 
     @BeforeAll
     static void start() {
@@ -77,7 +76,7 @@ class ItemsAndCuriosTest {
 
     @Test
     void aLimbSlotOpensWhileTheLimbIsLostAndGivesItsProsthesisBack() {
-        ServerPlayer player = GameHost.join("C" + joined++);
+        ServerPlayer player = TestHost.player();
         player.tick();
         var slot = CuriosApi.getCuriosInventory(player).orElseThrow().getStacksHandler("right_arm").orElseThrow();
         assertEquals(0, slot.getSlots());
@@ -101,7 +100,7 @@ class ItemsAndCuriosTest {
 
     @Test
     void prosthesesFitLimbSlotsOnly() {
-        ServerPlayer player = GameHost.join("C" + joined++);
+        ServerPlayer player = TestHost.player();
         ItemStack leg = TestHost.item("wooden_prosthesis_leg");
         var curio = CuriosInventory.CURIO_ITEMS.get(leg.getItem());
         for (String slot : new String[] {"left_arm", "right_arm", "left_leg", "right_leg"}) {
@@ -114,9 +113,7 @@ class ItemsAndCuriosTest {
 
     @Test
     void depthStriderCountsOnceAcrossLimbSlots() {
-        ServerPlayer player = GameHost.join("C" + joined++);
-        TestHost.console("cripple " + player.getName().getString() + " arms true");
-        TestHost.console("cripple " + player.getName().getString() + " legs true");
+        ServerPlayer player = TestHost.player("arms", "", "legs", "");
         TestHost.equip(player, "left_arm", TestHost.item("iron_prosthesis_arm"));
         TestHost.equip(player, "right_arm", TestHost.item("iron_prosthesis_arm"));
         ItemStack right = TestHost.item("iron_prosthesis_leg");

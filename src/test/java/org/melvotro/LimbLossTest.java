@@ -26,7 +26,6 @@ import org.melvotro.util.CrippleState;
 class LimbLossTest {
     static final String TIERS = "[{\"threshold\":0.0,\"oneLimbWeight\":1.0},{\"threshold\":1.0,\"twoLimbWeight\":1.0},{\"threshold\":2.0,\"fourLimbWeight\":1.0}]";
     static DamageSources sources;
-    static int joined;
 
     @BeforeAll
     static void start() {
@@ -41,10 +40,6 @@ class LimbLossTest {
         GameHost.server.overworld().getLevelData().setHardcore(false);
     }
 
-    static ServerPlayer fresh() {
-        return GameHost.join("P" + joined++);
-    }
-
     static int lostLimbs(ServerPlayer p) {
         CrippleState s = TestHost.state(p);
         return List.of(s.cripple_player$isLeftArmDisabled(), s.cripple_player$isRightArmDisabled(), s.cripple_player$isLeftLegDisabled(), s.cripple_player$isRightLegDisabled())
@@ -53,7 +48,7 @@ class LimbLossTest {
 
     @Test
     void lethalFallTakesALegInsteadAndTheStateIsSaved() {
-        ServerPlayer player = fresh();
+        ServerPlayer player = TestHost.player();
         player.hurt(sources.fall(), 30.0F);
 
         assertFalse(player.isDeadOrDying());
@@ -82,7 +77,7 @@ class LimbLossTest {
                 p -> { TestHost.state(p).cripple_player$setLeftLegDisabled(true); TestHost.state(p).cripple_player$setRightLegDisabled(true); },
                 p -> config.baseTriggerChance = 0.0F);
         for (Consumer<ServerPlayer> setup : setups) {
-            ServerPlayer player = fresh();
+            ServerPlayer player = TestHost.player();
             setup.accept(player);
             int before = lostLimbs(player);
             player.hurt(sources.fall(), 30.0F);
@@ -93,12 +88,12 @@ class LimbLossTest {
             config.baseTriggerChance = 1.0F;
         }
         for (DamageSource ineligible : List.of(sources.drown(), sources.starve(), sources.fellOutOfWorld(), sources.genericKill())) {
-            ServerPlayer player = fresh();
+            ServerPlayer player = TestHost.player();
             player.hurt(ineligible, 30.0F);
             assertTrue(player.isDeadOrDying());
             assertEquals(0, lostLimbs(player));
         }
-        ServerPlayer cooledDown = fresh();
+        ServerPlayer cooledDown = TestHost.player();
         TestHost.state(cooledDown).cripple_player$setLastLimbLossTime(5000 - config.cooldownSeconds * 20L);
         cooledDown.hurt(sources.fall(), 30.0F);
         assertFalse(cooledDown.isDeadOrDying());
@@ -110,15 +105,15 @@ class LimbLossTest {
         float[] damage = {30, 50, 80};
         int[] lost = {1, 2, 4};
         for (int i = 0; i < damage.length; i++) {
-            ServerPlayer player = fresh();
+            ServerPlayer player = TestHost.player();
             player.hurt(sources.playerAttack(player), damage[i]);
             assertEquals(lost[i], lostLimbs(player));
         }
-        ServerPlayer blasted = fresh();
+        ServerPlayer blasted = TestHost.player();
         blasted.hurt(sources.explosion(null), 80.0F);
         assertEquals(3, lostLimbs(blasted));
 
-        ServerPlayer fallen = fresh();
+        ServerPlayer fallen = TestHost.player();
         fallen.hurt(sources.fall(), 80.0F);
         assertTrue(TestHost.state(fallen).cripple_player$isLegsDisabled());
         assertEquals(2, lostLimbs(fallen));
@@ -126,7 +121,7 @@ class LimbLossTest {
 
     @Test
     void aLostArmsItemGoesToTheInventory() {
-        ServerPlayer player = fresh();
+        ServerPlayer player = TestHost.player();
         CrippleState state = TestHost.state(player);
         state.cripple_player$setRightArmDisabled(true);
         state.cripple_player$setLeftLegDisabled(true);
@@ -142,7 +137,7 @@ class LimbLossTest {
 
     @Test
     void respawnKeepsLimbsUnlessRestoredOnDeath() {
-        ServerPlayer player = fresh();
+        ServerPlayer player = TestHost.player();
         TestHost.console("cripple " + player.getName().getString() + " right_leg true");
         ServerPlayer travelled = GameHost.server.getPlayerList().respawn(player, true);
         assertTrue(TestHost.state(travelled).cripple_player$isRightLegDisabled());

@@ -23,7 +23,6 @@ import org.junit.jupiter.api.Test;
 
 /** Job 6: what every player tick does. */
 class PlayerTickTest {
-    static int joined;
 
     @BeforeAll
     static void start() {
@@ -31,17 +30,9 @@ class PlayerTickTest {
         GameHost.join("Local");
     }
 
-    static ServerPlayer lose(String parts) {
-        ServerPlayer player = GameHost.join("T" + joined++);
-        for (String part : parts.split(" ")) {
-            TestHost.console("cripple " + player.getName().getString() + " " + part + " true");
-        }
-        return player;
-    }
-
     @Test
     void oneLostLegSlowsFullyAndBothCrawl() {
-        ServerPlayer player = lose("left_leg");
+        ServerPlayer player = TestHost.player("left_leg", "");
         player.setSprinting(true);
         player.tick();
         assertEquals(0.0, player.getAttributeValue(Attributes.MOVEMENT_SPEED));
@@ -51,7 +42,7 @@ class PlayerTickTest {
         player.tick();
         assertEquals(0.1, player.getAttributeValue(Attributes.MOVEMENT_SPEED), 1e-9);
 
-        ServerPlayer crawler = lose("legs");
+        ServerPlayer crawler = TestHost.player("legs", "");
         crawler.tick();
         assertEquals(Pose.SWIMMING, crawler.getPose());
         assertTrue(crawler.isSwimming());
@@ -60,7 +51,7 @@ class PlayerTickTest {
 
     @Test
     void limbChangesResyncAndWalkingWearsLegs() {
-        ServerPlayer player = lose("right_leg");
+        ServerPlayer player = TestHost.player("right_leg", "");
         player.tick();
         long syncs = player.connection.sent.stream().filter(p -> p instanceof ClientboundSetEntityDataPacket).count();
         TestHost.state(player).cripple_player$setLeftArmDisabled(true);
@@ -79,7 +70,7 @@ class PlayerTickTest {
 
     @Test
     void heavyLegsSinkUnlessLightweight() {
-        ServerPlayer player = lose("left_leg");
+        ServerPlayer player = TestHost.player("left_leg", "");
         ItemStack gold = TestHost.item("gold_prosthesis_leg");
         TestHost.equip(player, "left_leg", gold);
         player.setInWater(true);
@@ -94,7 +85,7 @@ class PlayerTickTest {
 
     @Test
     void lostArmsAndLegsShedWhatTheyHeld() {
-        ServerPlayer player = lose("arms left_leg");
+        ServerPlayer player = TestHost.player("arms", "", "left_leg", "");
         player.getInventory().setItem(0, new ItemStack(Items.STONE, 3));
         player.setItemSlot(EquipmentSlot.FEET, new ItemStack(Items.LEATHER_BOOTS));
         player.setItemSlot(EquipmentSlot.LEGS, new ItemStack(Items.LEATHER_LEGGINGS));

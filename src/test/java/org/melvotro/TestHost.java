@@ -1,5 +1,7 @@
 package org.melvotro;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
@@ -15,6 +17,7 @@ import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.enchantment.Enchantment;
@@ -27,6 +30,7 @@ import top.theillusivec4.curios.api.CuriosApi;
 /** Boots the mod through the example's host, as the game does, and reaches into the game. */
 public final class TestHost {
     public static final Path CONFIG = Path.of("config", "cripple_player_server.json");
+    private static int joined;
 
     /** Starts the mod on the client (integrated server) with a fresh config directory. */
     public static MinecraftServer boot(String configJson, String... otherMods) {
@@ -58,6 +62,18 @@ public final class TestHost {
         ResourceLocation location = id.contains(":") ? ResourceLocation.parse(id) : ResourceLocation.withDefaultNamespace(id);
         return GameHost.server.registryAccess().lookup(Registries.ENCHANTMENT).orElseThrow()
                 .get(ResourceKey.create(Registries.ENCHANTMENT, location)).orElseThrow();
+    }
+
+    /** A new player who has lost the given parts, each fitted with the prosthesis after it ("" for none). */
+    public static ServerPlayer player(String... partsAndProstheses) {
+        ServerPlayer player = GameHost.join("Player" + joined++);
+        for (int i = 0; i < partsAndProstheses.length; i += 2) {
+            console("cripple " + player.getName().getString() + " " + partsAndProstheses[i] + " true");
+            if (!partsAndProstheses[i + 1].isEmpty()) {
+                assertTrue(equip(player, partsAndProstheses[i], item(partsAndProstheses[i + 1])));
+            }
+        }
+        return player;
     }
 
     /** Puts a prosthesis in a Curios limb slot the way Curios' slot does; true if it went in. */

@@ -2,16 +2,7 @@
 package net.minecraft.client;
 
 public class KeyMapping {
-    private final String name;
     private int clickCount;
-
-    public KeyMapping(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 
     /** A key press, as the keyboard handler records it. */
     public void click() {

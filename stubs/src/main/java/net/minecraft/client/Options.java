@@ -2,12 +2,12 @@
 package net.minecraft.client;
 
 public class Options {
-    public final KeyMapping keySwapOffhand = new KeyMapping("key.swapOffhand");
+    public final KeyMapping keySwapOffhand = new KeyMapping();
     public final KeyMapping[] keyHotbarSlots = new KeyMapping[9];
 
     public Options() {
         for (int i = 0; i < 9; i++) {
-            keyHotbarSlots[i] = new KeyMapping("key.hotbar." + (i + 1));
+            keyHotbarSlots[i] = new KeyMapping();
         }
     }
 }

@@ -4,9 +4,7 @@ package net.minecraft.locale;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
 import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -22,7 +20,7 @@ public class Language {
             instance = new Language();
             ResourceManager assets = new ResourceManager("assets");
             for (Resource resource : assets.listResources("lang", id -> id.getPath().equals("lang/en_us.json")).values()) {
-                try (Reader reader = new InputStreamReader(resource.open(), StandardCharsets.UTF_8)) {
+                try (Reader reader = resource.openAsReader()) {
                     JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
                     json.entrySet().forEach(e -> instance.translations.put(e.getKey(), e.getValue().getAsString()));
                 } catch (Exception e) {

@@ -6,9 +6,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
 import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.Optional;
 
@@ -52,7 +50,7 @@ public class MinecraftServer {
         for (Map.Entry<ResourceLocation, Resource> file : data.listResources("enchantment", id -> id.getPath().endsWith(".json")).entrySet()) {
             String path = file.getKey().getPath();
             ResourceLocation id = ResourceLocation.fromNamespaceAndPath(file.getKey().getNamespace(), path.substring("enchantment/".length(), path.length() - ".json".length()));
-            try (Reader reader = new InputStreamReader(file.getValue().open(), StandardCharsets.UTF_8)) {
+            try (Reader reader = file.getValue().openAsReader()) {
                 JsonObject json = JsonParser.parseReader(reader).getAsJsonObject();
                 JsonElement description = json.get("description");
                 Component text = description.isJsonObject() ? Component.translatable(description.getAsJsonObject().get("translate").getAsString()) : Component.literal(description.getAsString());

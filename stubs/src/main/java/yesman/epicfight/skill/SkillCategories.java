@@ -2,5 +2,5 @@
 package yesman.epicfight.skill;
 
 public enum SkillCategories implements SkillCategory {
-    BASIC_ATTACK, AIR_ATTACK, DODGE, GUARD, WEAPON_INNATE, PASSIVE
+    BASIC_ATTACK, DODGE, GUARD, WEAPON_INNATE
 }

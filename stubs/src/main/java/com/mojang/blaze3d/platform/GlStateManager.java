@@ -44,10 +44,10 @@ public class GlStateManager {
     }
 
     public enum SourceFactor {
-        ONE, SRC_ALPHA, ONE_MINUS_DST_COLOR
+        ONE, ONE_MINUS_DST_COLOR
     }
 
     public enum DestFactor {
-        ZERO, ONE, ONE_MINUS_SRC_ALPHA
+        ZERO
     }
 }

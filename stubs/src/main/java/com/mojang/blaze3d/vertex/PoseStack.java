@@ -1,44 +1,33 @@
-// Stand-in for Blaze3D's PoseStack: a stack of poses; each pose keeps its translation and
-// the rotations applied to it.
+// Stand-in for Blaze3D's PoseStack: push and pop are counted and rotations recorded; the
+// matrices themselves are the renderer's and are not kept.
 package com.mojang.blaze3d.vertex;
 
-import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Deque;
 import java.util.List;
 
 public class PoseStack {
-    private final Deque<double[]> poses = new ArrayDeque<>();
-
-    public PoseStack() {
-        poses.push(new double[3]);
-    }
+    private int depth = 1;
+    /** Every rotation applied, in order. */
+    public final List<Object> rotations = new ArrayList<>();
 
     public void pushPose() {
-        poses.push(poses.peek().clone());
+        depth++;
     }
 
     public void popPose() {
-        if (poses.size() == 1) throw new IllegalStateException("Pose stack underflow");
-        poses.pop();
+        if (depth == 1) throw new IllegalStateException("Pose stack underflow");
+        depth--;
     }
 
     public int depth() {
-        return poses.size();
+        return depth;
     }
 
     public void translate(double x, double y, double z) {
-        double[] pose = poses.peek();
-        pose[0] += x;
-        pose[1] += y;
-        pose[2] += z;
     }
 
     public void scale(float x, float y, float z) {
     }
-
-    /** Every rotation applied, in order (the renderer turns them into matrices). */
-    public final List<Object> rotations = new ArrayList<>();
 
     public void mulPose(Object rotation) {
         rotations.add(rotation);

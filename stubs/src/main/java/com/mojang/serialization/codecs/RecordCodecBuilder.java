@@ -7,11 +7,10 @@ import java.util.function.Function;
 
 public final class RecordCodecBuilder<O, F> {
     private final MapCodec<F> field;
-    private final Function<O, F> getter;
 
+    /** The getter is what encoding reads; the stand-in codecs only decode. */
     public RecordCodecBuilder(MapCodec<F> field, Function<O, F> getter) {
         this.field = field;
-        this.getter = getter;
     }
 
     public static <O> MapCodec<O> mapCodec(Function<Instance<O>, RecordCodecBuilder<O, O>> builder) {

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's EntityDataSerializer (the value type of a synched field).
 package net.minecraft.network.syncher;
 
-public record EntityDataSerializer<T>(Class<T> type) {
+public final class EntityDataSerializer<T> {
 }

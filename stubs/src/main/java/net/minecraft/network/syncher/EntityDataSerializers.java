@@ -2,5 +2,5 @@
 package net.minecraft.network.syncher;
 
 public final class EntityDataSerializers {
-    public static final EntityDataSerializer<Boolean> BOOLEAN = new EntityDataSerializer<>(Boolean.class);
+    public static final EntityDataSerializer<Boolean> BOOLEAN = new EntityDataSerializer<>();
 }

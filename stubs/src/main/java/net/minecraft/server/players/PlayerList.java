@@ -51,7 +51,7 @@ public class PlayerList {
         server.overworld().addFreshEntity(player);
         // NeoForge fires its respawn event: LSO listens when present, Architectury passes it on.
         if (ModList.get().isLoaded("legendarysurvivaloverhaul")) {
-            CommonNeoForgeEvents.onPlayerRespawn(new net.neoforged.neoforge.event.entity.player.PlayerEvent.PlayerRespawnEvent(player, false));
+            CommonNeoForgeEvents.onPlayerRespawn(new net.neoforged.neoforge.event.entity.player.PlayerEvent.PlayerRespawnEvent(player));
         }
         PlayerEvent.PLAYER_RESPAWN.invoker().respawn(player, false, Entity.RemovalReason.KILLED);
         return player;

@@ -49,10 +49,6 @@ public class DamageSources {
         return source(DamageTypes.GENERIC_KILL, null);
     }
 
-    public DamageSource generic() {
-        return source(DamageTypes.GENERIC, null);
-    }
-
     public DamageSource playerAttack(Player attacker) {
         return source(DamageTypes.PLAYER_ATTACK, attacker);
     }

@@ -14,7 +14,6 @@ public final class DamageTypes {
     public static final ResourceKey<DamageType> STARVE = create("starve");
     public static final ResourceKey<DamageType> FELL_OUT_OF_WORLD = create("out_of_world");
     public static final ResourceKey<DamageType> GENERIC_KILL = create("generic_kill");
-    public static final ResourceKey<DamageType> GENERIC = create("generic");
     public static final ResourceKey<DamageType> PLAYER_ATTACK = create("player");
     public static final ResourceKey<DamageType> MOB_ATTACK = create("mob");
 

@@ -79,10 +79,6 @@ public abstract class Entity {
         return uuid;
     }
 
-    public EntityType<?> getType() {
-        return type;
-    }
-
     public Level level() {
         return level;
     }
@@ -195,6 +191,6 @@ public abstract class Entity {
     }
 
     public enum RemovalReason {
-        KILLED, DISCARDED, CHANGED_DIMENSION
+        KILLED
     }
 }

@@ -32,7 +32,6 @@ public abstract class LivingEntity extends Entity {
     private boolean dead;
     protected ItemStack useItem = ItemStack.EMPTY;
     public boolean swinging;
-    public InteractionHand swingingArm;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -201,7 +200,6 @@ public abstract class LivingEntity extends Entity {
 
     public void swing(InteractionHand hand, boolean updateSelf) {
         swinging = true;
-        swingingArm = hand;
     }
 
     public void startUsingItem(InteractionHand hand) {

@@ -7,11 +7,9 @@ import net.minecraft.network.chat.Component;
 import sfiomn.legendarysurvivaloverhaul.api.bodydamage.BodyPartEnum;
 
 public class BodyPartButton extends Button {
-    public final BodyPartEnum bodyPart;
     public boolean isPressed;
 
     public BodyPartButton(int x, int y, int width, int height, BodyPartEnum bodyPart, OnPress onPress) {
         super(x, y, width, height, Component.literal(bodyPart.name()), onPress, DEFAULT_NARRATION);
-        this.bodyPart = bodyPart;
     }
 }

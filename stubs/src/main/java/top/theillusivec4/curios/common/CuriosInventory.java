@@ -10,9 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
 import java.io.Reader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -90,7 +88,7 @@ public class CuriosInventory implements ICuriosItemHandler {
     }
 
     private static JsonObject read(Resource resource) {
-        try (Reader reader = new InputStreamReader(resource.open(), StandardCharsets.UTF_8)) {
+        try (Reader reader = resource.openAsReader()) {
             return JsonParser.parseReader(reader).getAsJsonObject();
         } catch (Exception e) {
             throw new IllegalStateException("Bad curios data file", e);
@@ -133,7 +131,7 @@ public class CuriosInventory implements ICuriosItemHandler {
         APPLIED.put(entity, now);
     }
 
-    /** Death: each curio's drop rule keeps it in its slot, drops it, or destroys it. */
+    /** Death: each curio's drop rule keeps it in its slot or drops it. */
     public static void dropOnDeath(LivingEntity entity, DamageSource source) {
         Optional<ICuriosItemHandler> handler = of(entity);
         if (handler.isEmpty()) return;
@@ -146,7 +144,7 @@ public class CuriosInventory implements ICuriosItemHandler {
                 ICurio.DropRule rule = curio == null ? ICurio.DropRule.DEFAULT : curio.getDropRule(new SlotContext(type.id, entity, i, false, true), source, source.getEntity() != null, stack);
                 if (rule == ICurio.DropRule.ALWAYS_KEEP) continue;
                 type.stacks.set(i, ItemStack.EMPTY);
-                if (rule != ICurio.DropRule.DESTROY && entity instanceof Player player) {
+                if (entity instanceof Player player) {
                     player.drop(stack, true, false);
                 }
             }

@@ -5,8 +5,6 @@ import com.mojang.blaze3d.platform.GlStateManager;
 
 public abstract class AbstractTexture implements AutoCloseable {
     protected int id = -1;
-    protected boolean blur;
-    protected boolean mipmap;
 
     public int getId() {
         if (id == -1) id = GlStateManager._genTexture();
@@ -17,9 +15,8 @@ public abstract class AbstractTexture implements AutoCloseable {
         GlStateManager._bindTexture(getId());
     }
 
+    /** Sampling is GPU state: nothing kept. */
     public void setFilter(boolean blur, boolean mipmap) {
-        this.blur = blur;
-        this.mipmap = mipmap;
     }
 
     public void releaseId() {

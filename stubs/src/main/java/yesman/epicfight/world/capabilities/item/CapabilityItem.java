@@ -15,6 +15,6 @@ public class CapabilityItem {
     }
 
     public enum Styles {
-        ONE_HAND, TWO_HAND, MOUNT
+        ONE_HAND, TWO_HAND
     }
 }
