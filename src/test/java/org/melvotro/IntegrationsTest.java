@@ -3,7 +3,9 @@ package org.melvotro;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import host.GameHost;
@@ -11,6 +13,9 @@ import host.GameHost;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.entity.player.PlayerRenderer;
+import net.minecraft.client.resources.PlayerSkin;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.protocol.common.ClientboundCustomPayloadPacket;
 import net.minecraft.resources.ResourceLocation;
@@ -24,7 +29,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.melvotro.client.ProstheticClothingClientRegistry;
-import org.melvotro.neoforge.compat.epicfight.EpicFightProsthesisRenderer;
+import org.melvotro.neoforge.compat.epicfight.EpicFightCompat;
 import org.melvotro.util.ProsthesisSlot;
 import org.melvotro.util.ProsthesisUtil;
 
@@ -37,12 +42,11 @@ import sfiomn.legendarysurvivaloverhaul.network.payloads.BodyPartHealingTimeMess
 import sfiomn.legendarysurvivaloverhaul.network.payloads.UpdateBodyDamagePayload;
 import sfiomn.legendarysurvivaloverhaul.registry.MobEffectRegistry;
 import sfiomn.legendarysurvivaloverhaul.util.AttachmentUtil;
-import yesman.epicfight.api.client.event.EpicFightClientEventHooks;
-import yesman.epicfight.api.client.event.types.render.PrepareModelEvent;
 import yesman.epicfight.api.event.EpicFightEventHooks;
 import yesman.epicfight.api.event.types.player.SkillCastEvent;
 import yesman.epicfight.api.event.types.player.SkillConsumeEvent;
 import yesman.epicfight.client.mesh.HumanoidMesh;
+import yesman.epicfight.client.renderer.patched.entity.PatchedLivingEntityRenderer;
 import yesman.epicfight.skill.Skill;
 import yesman.epicfight.skill.SkillCategories;
 import yesman.epicfight.skill.SkillCategory;
@@ -96,23 +100,34 @@ class IntegrationsTest {
     }
 
     @Test
-    void epicFightMeshesHideLostLimbsAndDrawProstheses() {
+    void epicFightDrawsFittedProsthesesOnItsMeshInPlaceOfCurios() {
         TestHost.console("cripple Local arms false");
         TestHost.console("cripple Local right_arm true");
         TestHost.console("cripple Local left_leg true");
         TestHost.equip(localServer, "right_arm", TestHost.item("iron_prosthesis_arm"));
-        HumanoidMesh mesh = new HumanoidMesh();
-        EpicFightClientEventHooks.Render.PREPARE_MODEL_TO_RENDER.post(new PrepareModelEvent(mesh, new PlayerPatch<>(local)));
-        assertTrue(mesh.rightArm.isHidden() && mesh.rightSleeve.isHidden() && mesh.leftLeg.isHidden() && mesh.leftPants.isHidden());
-        assertFalse(mesh.leftArm.isHidden() || mesh.head.isHidden());
-
         ProstheticClothingClientRegistry.put(local.getUUID(), new byte[512], false);
-        EpicFightProsthesisRenderer.renderProstheses(mesh, local, TestHost.state(local), new PoseStack(), type -> null, 15, 1, 1, 1, 1, 0, null, null);
-        assertEquals(1, mesh.draws.size());
-        assertEquals(ResourceLocation.fromNamespaceAndPath("cripple_player", "textures/models/armor/iron_" + (local.getSkin().model().name().equals("SLIM") ? "slim" : "wide") + ".png"), mesh.draws.get(0).getKey().texture());
-        assertEquals(List.of("rightArm", "rightSleeve"), mesh.draws.get(0).getValue());
-        assertTrue(mesh.rightArm.isHidden() && mesh.leftLeg.isHidden());
-        assertFalse(mesh.leftArm.isHidden());
+        ResourceLocation iron = ResourceLocation.fromNamespaceAndPath("cripple_player", "textures/models/armor/iron_" + (local.getSkin().model() == PlayerSkin.Model.SLIM ? "slim" : "wide") + ".png");
+        List<ResourceLocation> drawn = new ArrayList<>();
+        MultiBufferSource buffer = type -> {
+            drawn.add(type.texture());
+            return new VertexConsumer() {};
+        };
+        PlayerRenderer renderer = (PlayerRenderer) Minecraft.getInstance().getEntityRenderDispatcher().getRenderer(local);
+        HumanoidMesh mesh = PatchedLivingEntityRenderer.PLAYER.mesh;
+        mesh.draws.clear();
+
+        renderer.render(local, 0, 0, new PoseStack(), buffer, 15);
+        assertEquals(2, mesh.draws.size());
+        assertEquals(List.of("head", "torso", "leftArm", "rightLeg", "leftSleeve", "rightPants"), mesh.draws.get(0).getValue());
+        assertEquals(iron, mesh.draws.get(1).getKey().texture());
+        assertEquals(List.of("rightArm", "rightSleeve"), mesh.draws.get(1).getValue());
+        assertFalse(EpicFightCompat.isEpicFightRendering());
+        // The Curios layer ran in Epic Fight's layer pass and drew nothing: only the two mesh draws reached the buffer.
+        assertEquals(List.of(local.getSkin().texture(), iron), drawn);
+
+        drawn.clear();
+        renderer.renderLayers(local, new PoseStack(), buffer, 15, 0);
+        assertEquals(List.of(iron), drawn);
     }
 
     @Test
@@ -164,6 +179,7 @@ class IntegrationsTest {
         assertEquals(2, respawned.connection.sent.stream().filter(p -> p instanceof ClientboundCustomPayloadPacket c && c.payload() instanceof UpdateBodyDamagePayload).count());
 
         TestHost.console("cripple Local arms false");
+        TestHost.console("cripple Local legs false");
         TestHost.console("cripple Local left_arm true");
         BodyDamageUtil.hurtBodyPart(local, BodyPartEnum.HEAD, 1.0F);
         BodyHealthScreen screen = new BodyHealthScreen(local);

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's PlayerRenderer: sets the model up for the player, then runs its
-// layers; first-person hands draw one arm with the player's skin.
+// layers; first-person hands draw one arm with the player's skin. With Epic Fight loaded, Epic
+// Fight draws the player instead (it cancels NeoForge's RenderLivingEvent.Pre).
 package net.minecraft.client.renderer.entity.player;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -17,6 +18,10 @@ import net.minecraft.client.renderer.entity.RenderLayerParent;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
+import net.neoforged.fml.ModList;
+
+import yesman.epicfight.client.renderer.patched.entity.PatchedLivingEntityRenderer;
+import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
 
 public class PlayerRenderer extends EntityRenderer<AbstractClientPlayer> implements RenderLayerParent<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> {
     private final PlayerModel<AbstractClientPlayer> model;
@@ -41,8 +46,16 @@ public class PlayerRenderer extends EntityRenderer<AbstractClientPlayer> impleme
 
     @Override
     public void render(AbstractClientPlayer player, float yaw, float partialTick, PoseStack poseStack, MultiBufferSource buffer, int light) {
+        if (ModList.get().isLoaded("epicfight")) {
+            PatchedLivingEntityRenderer.PLAYER.render(player, new PlayerPatch<>(player), this, buffer, poseStack, light, partialTick);
+            return;
+        }
         setModelProperties(player);
         model.setupAnim(player, 0.0F, 0.0F, player.tickCount + partialTick, 0.0F, 0.0F);
+        renderLayers(player, poseStack, buffer, light, partialTick);
+    }
+
+    public void renderLayers(AbstractClientPlayer player, PoseStack poseStack, MultiBufferSource buffer, int light, float partialTick) {
         for (RenderLayer<AbstractClientPlayer, PlayerModel<AbstractClientPlayer>> layer : layers) {
             layer.render(poseStack, buffer, light, player, 0.0F, 0.0F, partialTick, player.tickCount + partialTick, 0.0F, 0.0F);
         }

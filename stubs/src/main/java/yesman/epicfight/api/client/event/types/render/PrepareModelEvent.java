@@ -1,10 +1,12 @@
-// Stand-in for Epic Fight's PrepareModelEvent: a mesh about to be drawn for an entity.
+// Stand-in for Epic Fight's PrepareModelEvent: a mesh about to be drawn for an entity; cancelling
+// it stops the mesh draw.
 package yesman.epicfight.api.client.event.types.render;
 
 import yesman.epicfight.api.client.model.SkinnedMesh;
+import yesman.epicfight.api.event.CancelableEvent;
 import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
 
-public class PrepareModelEvent {
+public class PrepareModelEvent extends CancelableEvent {
     private final SkinnedMesh mesh;
     private final PlayerPatch<?> entityPatch;
 
