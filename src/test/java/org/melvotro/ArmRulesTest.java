@@ -83,6 +83,11 @@ class ArmRulesTest {
         leftless.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.SHIELD));
         leftless.connection.handleUseItem(new ServerboundUseItemPacket(InteractionHand.OFF_HAND, 0, 0, 0));
         assertFalse(leftless.isUsingItem());
+        ServerPlayer other = TestHost.player();
+        leftless.connection.handleInteract(ServerboundInteractPacket.createInteractionPacket(other, false, InteractionHand.OFF_HAND));
+        assertNull(leftless.lastInteractionHand);
+        leftless.connection.handleInteract(ServerboundInteractPacket.createInteractionPacket(other, false, InteractionHand.MAIN_HAND, Vec3.ZERO));
+        assertEquals(InteractionHand.MAIN_HAND, leftless.lastInteractionHand);
 
         ServerPlayer armless = TestHost.player("arms", "");
         armless.connection.handleSetCarriedItem(new ServerboundSetCarriedItemPacket(4));

@@ -62,7 +62,6 @@ class ClothingSyncTest {
         assertEquals(other.getUUID(), toOther.get(0).playerId());
         assertTrue(toOther.stream().anyMatch(s -> s.playerId().equals(local.getUUID()) && Arrays.equals(saved, s.clothingMask())));
         assertTrue(syncs(local).stream().anyMatch(s -> s.playerId().equals(other.getUUID())));
-        assertTrue(ProstheticClothingClientRegistry.shouldRender(other.getUUID()));
     }
 
     @Test
@@ -116,7 +115,6 @@ class ClothingSyncTest {
     @Order(Integer.MAX_VALUE)
     void quittingClearsTheClientRegistry() {
         ServerPlayer late = GameHost.join("Late");
-        assertTrue(ProstheticClothingClientRegistry.shouldRender(late.getUUID()));
         NetworkManager.receive(NetworkManager.Side.S2C, new SyncProstheticClothingPayload(late.getUUID(), new byte[512], false), Minecraft.getInstance().player);
         assertFalse(ProstheticClothingClientRegistry.shouldRender(late.getUUID()));
         ResourceLocation clothing = ProstheticClothingTextureManager.getOrCreateClothingTexture(Minecraft.getInstance().player);

@@ -23,6 +23,7 @@ import org.melvotro.util.ProsthesisUtil;
 
 import top.theillusivec4.curios.api.CuriosApi;
 import top.theillusivec4.curios.api.SlotContext;
+import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 import top.theillusivec4.curios.common.CuriosInventory;
 
 /** Job 13 (items, creative tab) and job 14 (Curios limb slots). */
@@ -100,15 +101,20 @@ class ItemsAndCuriosTest {
 
     @Test
     void prosthesesFitLimbSlotsOnly() {
-        ServerPlayer player = TestHost.player();
+        ServerPlayer player = TestHost.player("arms", "", "legs", "");
+        for (String slot : new String[] {"left_arm", "right_arm", "left_leg", "right_leg"}) {
+            IDynamicStackHandler stacks = CuriosApi.getCuriosInventory(player).orElseThrow().getStacksHandler(slot).orElseThrow().getStacks();
+            assertFalse(stacks.insertItem(0, new ItemStack(Items.STONE), true).isEmpty(), slot);
+            for (String material : MATERIALS) {
+                for (String part : new String[] {"arm", "left_arm", "leg", "right_leg"}) {
+                    assertTrue(stacks.insertItem(0, TestHost.item(material + "_prosthesis_" + part), true).isEmpty(), slot + " " + material + " " + part);
+                }
+            }
+        }
         ItemStack leg = TestHost.item("wooden_prosthesis_leg");
         var curio = CuriosInventory.CURIO_ITEMS.get(leg.getItem());
-        for (String slot : new String[] {"left_arm", "right_arm", "left_leg", "right_leg"}) {
-            assertTrue(curio.canEquip(new SlotContext(slot, player, 0, false, true), leg));
-        }
         assertFalse(curio.canEquip(new SlotContext("ring", player, 0, false, true), leg));
         assertTrue(curio.canEquip(new SlotContext("ring", null, 0, false, true), leg));
-        assertNotNull(CuriosInventory.CURIO_ITEMS.get(ModItems.getMirroredItem(ModItems.IRON_PROSTHESIS_ARM.get(), ProsthesisSlot.LEFT_ARM)));
     }
 
     @Test

@@ -85,10 +85,12 @@ public class ServerGamePacketListenerImpl {
         packet.dispatch(new ServerboundInteractPacket.Handler() {
             @Override
             public void onInteraction(InteractionHand hand) {
+                player.interactOn(target, hand);
             }
 
             @Override
             public void onInteraction(InteractionHand hand, Vec3 location) {
+                player.interactOn(target, hand);
             }
 
             @Override

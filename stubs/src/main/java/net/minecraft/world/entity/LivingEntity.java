@@ -28,6 +28,7 @@ public abstract class LivingEntity extends Entity {
     protected boolean jumping;
     private float health;
     private DamageSource lastDamageSource;
+    private int lastDamageStamp;
     private boolean fallFlying;
     private boolean dead;
     protected ItemStack useItem = ItemStack.EMPTY;
@@ -95,7 +96,11 @@ public abstract class LivingEntity extends Entity {
         return health <= 0.0f;
     }
 
+    /** Forgotten 40 ticks after the hit (time here passes with the entity's own ticks). */
     public DamageSource getLastDamageSource() {
+        if (tickCount - lastDamageStamp > 40) {
+            lastDamageSource = null;
+        }
         return lastDamageSource;
     }
 
@@ -117,6 +122,7 @@ public abstract class LivingEntity extends Entity {
     public boolean hurt(DamageSource source, float amount) {
         if (level().isClientSide() || isDeadOrDying()) return false;
         lastDamageSource = source;
+        lastDamageStamp = tickCount;
         setHealth(getHealth() - amount);
         if (isDeadOrDying()) {
             die(source);

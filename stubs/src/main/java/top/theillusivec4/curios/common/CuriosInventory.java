@@ -1,6 +1,7 @@
 // Stand-in for Curios itself: each player's curio slots, built from the slot and entity files
 // of the data packs (data/<ns>/curios/slots, data/<ns>/curios/entities). A slot type's size is
-// its base size plus its modifiers. Items go in only where their ICurioItem allows; equipped
+// its base size plus its modifiers. Items go in only where the slot's item tag curios:<slot>
+// (data/curios/tags/item/<slot>.json) lists them and their ICurioItem allows; equipped
 // items' attribute modifiers are applied to the wearer; on death each item's drop rule decides
 // whether it stays or drops. A player's slots are kept by UUID, so the client's view of a
 // player and the player that replaces it on respawn see the same slots.
@@ -14,13 +15,16 @@ import java.io.Reader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Set;
 import java.util.UUID;
 import java.util.WeakHashMap;
 
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.resources.Resource;
 import net.minecraft.server.packs.resources.ResourceManager;
@@ -44,6 +48,8 @@ public class CuriosInventory implements ICuriosItemHandler {
     public static final Map<Item, ICurioItem> CURIO_ITEMS = new HashMap<>();
     private static final Map<UUID, Map<String, SlotType>> INVENTORIES = new HashMap<>();
     private static final Map<LivingEntity, List<Map.Entry<Holder<Attribute>, ResourceLocation>>> APPLIED = new WeakHashMap<>();
+    private static final ICurioItem DEFAULT_CURIO = new ICurioItem() {};
+    private static final Map<String, Set<ResourceLocation>> SLOT_TAGS = new HashMap<>();
     private static Map<String, Integer> playerSlots;
 
     private final LivingEntity entity;
@@ -84,6 +90,12 @@ public class CuriosInventory implements ICuriosItemHandler {
                 for (JsonElement slot : json.getAsJsonArray("slots")) forPlayers.put(slot.getAsString(), sizes.getOrDefault(slot.getAsString(), 1));
             }
         });
+        for (String slot : forPlayers.keySet()) {
+            Set<ResourceLocation> tag = new HashSet<>();
+            data.getResource(ResourceLocation.fromNamespaceAndPath("curios", "tags/item/" + slot + ".json"))
+                    .ifPresent(resource -> read(resource).getAsJsonArray("values").forEach(value -> tag.add(ResourceLocation.parse(value.getAsString()))));
+            SLOT_TAGS.put(slot, tag);
+        }
         return forPlayers;
     }
 
@@ -218,8 +230,9 @@ public class CuriosInventory implements ICuriosItemHandler {
 
         @Override
         public ItemStack insertItem(int slot, ItemStack stack, boolean simulate) {
-            ICurioItem curio = CURIO_ITEMS.get(stack.getItem());
-            if (stack.isEmpty() || slot >= getSlots() || !type.stacks.get(slot).isEmpty() || curio == null
+            ICurioItem curio = CURIO_ITEMS.getOrDefault(stack.getItem(), DEFAULT_CURIO);
+            if (stack.isEmpty() || slot >= getSlots() || !type.stacks.get(slot).isEmpty()
+                    || !SLOT_TAGS.get(type.id).contains(BuiltInRegistries.ITEM.getKey(stack.getItem()))
                     || !curio.canEquip(new SlotContext(type.id, entity, slot, false, true), stack)) {
                 return stack;
             }

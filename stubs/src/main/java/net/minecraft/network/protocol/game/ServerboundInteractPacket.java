@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's ServerboundInteractPacket (only the attack form is made here).
+// Stand-in for Minecraft's ServerboundInteractPacket: an attack, an interaction (hand) or an
+// interaction at a location (hand, location) with an entity.
 package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.Packet;
@@ -9,13 +10,27 @@ import net.minecraft.world.phys.Vec3;
 
 public class ServerboundInteractPacket implements Packet<ServerGamePacketListenerImpl> {
     private final int entityId;
+    /** Null for an attack. */
+    private final InteractionHand hand;
+    /** Null unless the interaction is at a location. */
+    private final Vec3 location;
 
-    private ServerboundInteractPacket(int entityId) {
+    private ServerboundInteractPacket(int entityId, InteractionHand hand, Vec3 location) {
         this.entityId = entityId;
+        this.hand = hand;
+        this.location = location;
     }
 
     public static ServerboundInteractPacket createAttackPacket(Entity target, boolean sneaking) {
-        return new ServerboundInteractPacket(target.getId());
+        return new ServerboundInteractPacket(target.getId(), null, null);
+    }
+
+    public static ServerboundInteractPacket createInteractionPacket(Entity target, boolean sneaking, InteractionHand hand) {
+        return new ServerboundInteractPacket(target.getId(), hand, null);
+    }
+
+    public static ServerboundInteractPacket createInteractionPacket(Entity target, boolean sneaking, InteractionHand hand, Vec3 location) {
+        return new ServerboundInteractPacket(target.getId(), hand, location);
     }
 
     public int getEntityId() {
@@ -23,7 +38,13 @@ public class ServerboundInteractPacket implements Packet<ServerGamePacketListene
     }
 
     public void dispatch(Handler handler) {
-        handler.onAttack();
+        if (hand == null) {
+            handler.onAttack();
+        } else if (location == null) {
+            handler.onInteraction(hand);
+        } else {
+            handler.onInteraction(hand, location);
+        }
     }
 
     @Override

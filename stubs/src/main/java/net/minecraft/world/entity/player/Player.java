@@ -1,5 +1,5 @@
-// Stand-in for Minecraft's Player: inventory and menu, main arm, attacking, mining, dropping,
-// saving, and the tick.
+// Stand-in for Minecraft's Player: inventory and menu, main arm, attacking, interacting (only the
+// last interaction is remembered), mining, dropping, saving, and the tick.
 package net.minecraft.world.entity.player;
 
 import java.util.UUID;
@@ -7,6 +7,8 @@ import java.util.UUID;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -26,6 +28,8 @@ public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
     private final String name;
     private HumanoidArm mainArm = HumanoidArm.RIGHT;
+    /** The hand of the last interaction with an entity. */
+    public InteractionHand lastInteractionHand;
 
     public Player(Level level, UUID uuid, String name) {
         super(EntityType.PLAYER, level);
@@ -102,6 +106,11 @@ public abstract class Player extends LivingEntity {
     /** Deals the player's attack damage to the target. */
     public void attack(Entity target) {
         target.hurt(level().damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
+    }
+
+    public InteractionResult interactOn(Entity target, InteractionHand hand) {
+        lastInteractionHand = hand;
+        return InteractionResult.PASS;
     }
 
     /** Bare-handed mining speed: the base speed of 1. */
