@@ -8,7 +8,6 @@ import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.InteractionResult;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
@@ -108,9 +107,8 @@ public abstract class Player extends LivingEntity {
         target.hurt(level().damageSources().playerAttack(this), (float) getAttributeValue(Attributes.ATTACK_DAMAGE));
     }
 
-    public InteractionResult interactOn(Entity target, InteractionHand hand) {
+    public void interactOn(Entity target, InteractionHand hand) {
         lastInteractionHand = hand;
-        return InteractionResult.PASS;
     }
 
     /** Bare-handed mining speed: the base speed of 1. */

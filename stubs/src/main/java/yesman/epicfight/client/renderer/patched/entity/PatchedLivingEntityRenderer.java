@@ -27,6 +27,7 @@ public class PatchedLivingEntityRenderer {
 
     public void render(LivingEntity entity, PlayerPatch<?> entitypatch, PlayerRenderer renderer, MultiBufferSource buffer, PoseStack poseStack, int packedLight, float partialTicks) {
         AbstractClientPlayer player = (AbstractClientPlayer) entity;
+        // Typed as SkinnedMesh, as Epic Fight's mesh type parameter erases to it: the draw call names that owner.
         SkinnedMesh mesh = this.mesh;
         mesh.getAllParts().forEach(part -> part.setHidden(false));
         if (!EpicFightClientEventHooks.Render.PREPARE_MODEL_TO_RENDER.post(new PrepareModelEvent(mesh, entitypatch)).isCanceled()) {
