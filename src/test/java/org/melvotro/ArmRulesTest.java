@@ -2,10 +2,13 @@ package org.melvotro;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
+
 import host.GameHost;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientboundBlockUpdatePacket;
 import net.minecraft.network.protocol.game.ClientboundSetCarriedItemPacket;
 import net.minecraft.network.protocol.game.ServerboundInteractPacket;
@@ -13,8 +16,10 @@ import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
 import net.minecraft.network.protocol.game.ServerboundSetCarriedItemPacket;
 import net.minecraft.network.protocol.game.ServerboundUseItemOnPacket;
 import net.minecraft.network.protocol.game.ServerboundUseItemPacket;
+import net.minecraft.server.RunningOnDifferentThreadException;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.HumanoidArm;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -99,6 +104,34 @@ class ArmRulesTest {
         assertEquals(3, count(armless, ClientboundBlockUpdatePacket.class));
         assertEquals(9, armless.connection.ackedSequence);
         assertFalse(armless.gameMode.destroyBlock(ground.above()));
+    }
+
+    @Test
+    void packetsFromTheNetworkThreadAreCheckedOnTheServerThread() throws InterruptedException {
+        ServerPlayer armless = TestHost.player("arms", "");
+        BlockPos pos = new BlockPos(9, 64, 9);
+        int broadcasts = armless.inventoryMenu.broadcasts;
+        List<Packet<ServerGamePacketListenerImpl>> packets = List.of(
+                new ServerboundPlayerActionPacket(ServerboundPlayerActionPacket.Action.SWAP_ITEM_WITH_OFFHAND, pos, Direction.DOWN, 0),
+                new ServerboundPlayerActionPacket(ServerboundPlayerActionPacket.Action.START_DESTROY_BLOCK, pos, Direction.UP, 7),
+                new ServerboundUseItemOnPacket(InteractionHand.MAIN_HAND, new BlockHitResult(Vec3.ZERO, Direction.UP, pos), 8));
+        Thread network = new Thread(() -> packets.forEach(packet -> {
+            try {
+                packet.handle(armless.connection);
+            } catch (RunningOnDifferentThreadException handedOn) {
+                // The connection ignores it: the packet now waits for the server thread.
+            }
+        }));
+        network.start();
+        network.join();
+        assertEquals(broadcasts, armless.inventoryMenu.broadcasts);
+        assertEquals(0, count(armless, ClientboundBlockUpdatePacket.class));
+        assertEquals(-1, armless.connection.ackedSequence);
+
+        GameHost.server.runAllTasks();
+        assertEquals(broadcasts + 1, armless.inventoryMenu.broadcasts);
+        assertEquals(5, count(armless, ClientboundBlockUpdatePacket.class));
+        assertEquals(7, armless.connection.ackedSequence);
     }
 
     @Test

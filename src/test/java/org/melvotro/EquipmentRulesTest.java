@@ -131,6 +131,12 @@ class EquipmentRulesTest {
 
         assertTrue(anvil(player, TestHost.item("iron_prosthesis_arm"), book("frost_walker", 2), null).isEmpty());
         assertEquals("Hook", anvil(player, TestHost.item("iron_prosthesis_arm"), book("frost_walker", 2), "Hook").getHoverName().getString());
+
+        ItemStack worn = TestHost.item("iron_prosthesis_leg");
+        worn.setDamageValue(100);
+        ItemStack repaired = anvil(player, worn, TestHost.item("iron_prosthesis_leg"), null);
+        assertFalse(repaired.isEmpty());
+        assertEquals(0, repaired.getDamageValue());
     }
 
     @Test

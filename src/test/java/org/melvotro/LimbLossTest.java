@@ -133,6 +133,18 @@ class LimbLossTest {
         assertTrue(state.cripple_player$isLeftArmDisabled());
         assertTrue(player.getOffhandItem().isEmpty());
         assertEquals(5, player.getInventory().getItem(9).getCount());
+
+        // Both arms in one hit, in either order: each hand's item goes, whichever arm goes first.
+        for (long seed = 0; seed < 8; seed++) {
+            ServerPlayer armed = TestHost.player("legs", "");
+            armed.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(Items.STONE, 2));
+            armed.setItemInHand(InteractionHand.OFF_HAND, new ItemStack(Items.DIRT, 3));
+            armed.getRandom().setSeed(seed);
+            armed.hurt(sources.playerAttack(armed), 50.0F);
+            assertTrue(TestHost.state(armed).cripple_player$isArmsDisabled());
+            assertTrue(armed.getMainHandItem().isEmpty(), "seed " + seed);
+            assertTrue(armed.getOffhandItem().isEmpty(), "seed " + seed);
+        }
     }
 
     @Test

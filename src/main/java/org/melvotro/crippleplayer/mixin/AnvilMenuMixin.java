@@ -80,12 +80,12 @@ public abstract class AnvilMenuMixin extends ItemCombinerMenu {
         ItemStack leftStack = this.inputSlots.getItem(0);
         net.minecraft.world.item.enchantment.ItemEnchantments leftEnchants = net.minecraft.world.item.enchantment.EnchantmentHelper.getEnchantmentsForCrafting(leftStack);
 
-        // The result is cleared only when both the enchantments and the name match the left input.
-        // A rename on its own still produces an output.
+        // The result is cleared only when the enchantments, the name and the durability all match
+        // the left input. A rename or a repair on its own still produces an output.
         if (leftEnchants.equals(finalEnchants)) {
             String newName = resultStack.getHoverName().getString();
             String oldName = leftStack.getHoverName().getString();
-            if (newName.equals(oldName)) {
+            if (newName.equals(oldName) && resultStack.getDamageValue() == leftStack.getDamageValue()) {
                 this.resultSlots.setItem(0, ItemStack.EMPTY);
             }
         }

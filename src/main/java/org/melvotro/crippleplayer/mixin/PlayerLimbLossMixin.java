@@ -189,6 +189,13 @@ public abstract class PlayerLimbLossMixin extends LivingEntity {
         // eligible limbs.
         List<ProsthesisSlot> chosenLimbs = eligibleLimbs.subList(0, count);
         
+        // Both arm flags are set before any hand is dropped, so each dropped hand follows the arm
+        // mapping after this event, not one that changes as each arm is severed.
+        for (ProsthesisSlot limb : chosenLimbs) {
+            if (limb == ProsthesisSlot.LEFT_ARM) state.cripple_player$setLeftArmDisabled(true);
+            if (limb == ProsthesisSlot.RIGHT_ARM) state.cripple_player$setRightArmDisabled(true);
+        }
+
         // Sever the chosen limbs
         for (ProsthesisSlot limb : chosenLimbs) {
             switch (limb) {

@@ -22,10 +22,13 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 /**
  * Server-side rejection of client actions made with a disabled hand. The client has already
- * predicted each action, so every cancel resends the affected state.
+ * predicted each action, so every cancel resends the affected state. Each check runs after the
+ * packet has been handed on to the server thread, since it reads and sends game state.
  */
 @Mixin(ServerGamePacketListenerImpl.class)
 public abstract class ServerGamePacketListenerImplMixin {
+
+    private static final String ON_SERVER_THREAD = "Lnet/minecraft/network/protocol/PacketUtils;ensureRunningOnSameThread(Lnet/minecraft/network/protocol/Packet;Lnet/minecraft/network/PacketListener;Lnet/minecraft/server/level/ServerLevel;)V";
 
     @Shadow
     public ServerPlayer player;
@@ -33,7 +36,7 @@ public abstract class ServerGamePacketListenerImplMixin {
     @Shadow
     public abstract void ackBlockChangesUpTo(int sequence);
 
-    @Inject(method = "handlePlayerAction", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "handlePlayerAction", at = @At(value = "INVOKE", target = ON_SERVER_THREAD, shift = At.Shift.AFTER), cancellable = true)
     public void cripple_player$onPlayerAction(ServerboundPlayerActionPacket packet, CallbackInfo ci) {
 
         CrippleState state = (CrippleState) player;
@@ -73,7 +76,7 @@ public abstract class ServerGamePacketListenerImplMixin {
         }
     }
 
-    @Inject(method = "handleSetCarriedItem", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "handleSetCarriedItem", at = @At(value = "INVOKE", target = ON_SERVER_THREAD, shift = At.Shift.AFTER), cancellable = true)
     public void cripple_player$onSetCarriedItem(ServerboundSetCarriedItemPacket packet, CallbackInfo ci) {
         CrippleState state = (CrippleState) player;
         // Hotbar selection is frozen. The server's slot is sent back so the client snaps to it.
@@ -83,7 +86,7 @@ public abstract class ServerGamePacketListenerImplMixin {
         }
     }
 
-    @Inject(method = "handleUseItemOn", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "handleUseItemOn", at = @At(value = "INVOKE", target = ON_SERVER_THREAD, shift = At.Shift.AFTER), cancellable = true)
     public void cripple_player$onUseItemOn(ServerboundUseItemOnPacket packet, CallbackInfo ci) {
         if (cripple_player$isHandDisabled(packet.getHand())) {
             ci.cancel();
@@ -95,14 +98,14 @@ public abstract class ServerGamePacketListenerImplMixin {
         }
     }
 
-    @Inject(method = "handleUseItem", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "handleUseItem", at = @At(value = "INVOKE", target = ON_SERVER_THREAD, shift = At.Shift.AFTER), cancellable = true)
     public void cripple_player$onUseItem(ServerboundUseItemPacket packet, CallbackInfo ci) {
         if (cripple_player$isHandDisabled(packet.getHand())) {
             ci.cancel();
         }
     }
 
-    @Inject(method = "handleInteract", at = @At("HEAD"), cancellable = true)
+    @Inject(method = "handleInteract", at = @At(value = "INVOKE", target = ON_SERVER_THREAD, shift = At.Shift.AFTER), cancellable = true)
     public void cripple_player$onInteract(ServerboundInteractPacket packet, CallbackInfo ci) {
         // dispatch calls the handler immediately, so ci.cancel() inside it cancels the outer
         // packet handling. An attack is always checked against the main hand.

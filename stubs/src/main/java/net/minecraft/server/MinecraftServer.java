@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's server: data-driven registries (enchantments from every data pack),
-// one level, the player list, commands, and the server tick.
+// one level, the player list, commands, the server tick, and the tasks handed on to the server
+// thread (the thread that started it).
 package net.minecraft.server;
 
 import com.google.gson.JsonElement;
@@ -9,6 +10,8 @@ import com.google.gson.JsonParser;
 import java.io.Reader;
 import java.util.Map;
 import java.util.Optional;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.minecraft.commands.CommandBuildContext;
 import net.minecraft.commands.CommandSource;
@@ -32,6 +35,8 @@ public class MinecraftServer {
     private final PlayerList playerList = new PlayerList(this);
     private final ServerLevel overworld;
     private final Commands commands;
+    private final Thread serverThread = Thread.currentThread();
+    private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
 
     public MinecraftServer(boolean dedicated) {
         registryAccess.add(loadEnchantments(new ResourceManager("data")));
@@ -76,6 +81,21 @@ public class MinecraftServer {
 
     public Commands getCommands() {
         return commands;
+    }
+
+    public boolean isSameThread() {
+        return Thread.currentThread() == serverThread;
+    }
+
+    public void execute(Runnable task) {
+        tasks.add(task);
+    }
+
+    /** Runs the tasks handed on to the server thread, as each server tick does. */
+    public void runAllTasks() {
+        for (Runnable task; (task = tasks.poll()) != null; ) {
+            task.run();
+        }
     }
 
     /** The server console: every permission. */

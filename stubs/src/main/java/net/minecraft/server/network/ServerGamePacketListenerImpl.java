@@ -1,5 +1,6 @@
-// Stand-in for Minecraft's server-side play connection: handles the client's packets and
-// records what it sends (handing it to the local client, if this is its connection).
+// Stand-in for Minecraft's server-side play connection: handles the client's packets on the
+// server thread (a packet from another thread is handed on to it) and records what it sends
+// (handing it to the local client, if this is its connection).
 package net.minecraft.server.network;
 
 import java.util.ArrayList;
@@ -8,7 +9,9 @@ import java.util.List;
 import dev.architectury.networking.NetworkManager;
 
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.network.PacketListener;
 import net.minecraft.network.protocol.Packet;
+import net.minecraft.network.protocol.PacketUtils;
 import net.minecraft.network.protocol.common.ServerboundCustomPayloadPacket;
 import net.minecraft.network.protocol.game.ServerboundInteractPacket;
 import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket;
@@ -16,13 +19,14 @@ import net.minecraft.network.protocol.game.ServerboundSetCarriedItemPacket;
 import net.minecraft.network.protocol.game.ServerboundUseItemOnPacket;
 import net.minecraft.network.protocol.game.ServerboundUseItemPacket;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.Vec3;
 
-public class ServerGamePacketListenerImpl {
+public class ServerGamePacketListenerImpl implements PacketListener {
     public ServerPlayer player;
     public final List<Packet<?>> sent = new ArrayList<>();
     public int ackedSequence = -1;
@@ -50,6 +54,7 @@ public class ServerGamePacketListenerImpl {
     }
 
     public void handlePlayerAction(ServerboundPlayerActionPacket packet) {
+        PacketUtils.ensureRunningOnSameThread(packet, this, (ServerLevel) player.level());
         switch (packet.getAction()) {
             case SWAP_ITEM_WITH_OFFHAND -> {
                 ItemStack offhand = player.getItemInHand(InteractionHand.OFF_HAND);
@@ -66,20 +71,24 @@ public class ServerGamePacketListenerImpl {
     }
 
     public void handleSetCarriedItem(ServerboundSetCarriedItemPacket packet) {
+        PacketUtils.ensureRunningOnSameThread(packet, this, (ServerLevel) player.level());
         if (packet.getSlot() >= 0 && packet.getSlot() < 9) {
             player.getInventory().selected = packet.getSlot();
         }
     }
 
     public void handleUseItemOn(ServerboundUseItemOnPacket packet) {
+        PacketUtils.ensureRunningOnSameThread(packet, this, (ServerLevel) player.level());
         player.gameMode.useItemOn(player, player.level(), player.getItemInHand(packet.getHand()), packet.getHand(), packet.getHitResult());
     }
 
     public void handleUseItem(ServerboundUseItemPacket packet) {
+        PacketUtils.ensureRunningOnSameThread(packet, this, (ServerLevel) player.level());
         player.gameMode.useItem(player, player.level(), player.getItemInHand(packet.getHand()), packet.getHand());
     }
 
     public void handleInteract(ServerboundInteractPacket packet) {
+        PacketUtils.ensureRunningOnSameThread(packet, this, (ServerLevel) player.level());
         Entity target = player.level().getEntity(packet.getEntityId());
         if (target == null) return;
         packet.dispatch(new ServerboundInteractPacket.Handler() {

@@ -1,5 +1,6 @@
 // Stand-in for Minecraft's AnvilMenu: the result is the left item with the right item's (or
-// book's) enchantments merged in and the typed name; no change gives no result.
+// book's) enchantments merged in, repaired by a second item of its kind (its durability left plus
+// 12% of the maximum), and the typed name; no change gives no result.
 package net.minecraft.world.inventory;
 
 import it.unimi.dsi.fastutil.objects.Object2IntMap;
@@ -48,6 +49,11 @@ public class AnvilMenu extends ItemCombinerMenu {
                 }
             }
             EnchantmentHelper.setEnchantments(result, merged.toImmutable());
+        }
+        if (right.is(left.getItem()) && left.getDamageValue() > 0) {
+            int restored = right.getMaxDamage() - right.getDamageValue() + left.getMaxDamage() * 12 / 100;
+            result.setDamageValue(left.getDamageValue() - restored);
+            changed = true;
         }
         if (itemName != null && !itemName.isBlank() && !itemName.equals(left.getHoverName().getString())) {
             result.setCustomName(Component.literal(itemName));
