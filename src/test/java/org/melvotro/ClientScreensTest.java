@@ -2,6 +2,7 @@ package org.melvotro;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 import host.GameHost;
@@ -10,6 +11,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
+import net.minecraft.client.renderer.texture.DynamicTexture;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -20,7 +23,7 @@ import org.melvotro.client.gui.ProstheticClothingScreen;
 import org.melvotro.client.gui.ProstheticSkinEditorScreen;
 import org.melvotro.client.gui.ProstheticTabButton;
 
-/** Job 18 (inventory tab, clothing screen) and job 19 (skin editor). */
+/** Job 18 (inventory tab, clothing screen) and job 19 (skin editor, its textures freed when left). */
 class ClientScreensTest {
     static Minecraft mc;
     static ServerPlayer server;
@@ -42,6 +45,12 @@ class ClientScreensTest {
 
     static boolean bit(byte[] mask, int x, int y) {
         return (mask[(y * 64 + x) / 8] & (1 << ((y * 64 + x) % 8))) != 0;
+    }
+
+    static Object field(Screen editor, String name) throws ReflectiveOperationException {
+        Field field = ProstheticSkinEditorScreen.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(editor);
     }
 
     @Test
@@ -77,7 +86,7 @@ class ClientScreensTest {
     }
 
     @Test
-    void editorPaintsErasesClearsAndSavesOnDone() {
+    void editorPaintsErasesClearsAndSavesOnDone() throws ReflectiveOperationException {
         TestHost.console("cripple Local right_arm true");
         Screen clothing = new ProstheticClothingScreen();
         mc.setScreen(clothing);
@@ -103,9 +112,13 @@ class ClientScreensTest {
         editor.mouseClicked(gridLeft + 50 * 236 / 64 + 1, gridTop + 1, 1);
         editor.mouseDragged(gridLeft + 30 * 236 / 64 + 1, gridTop + 30 * 236 / 64 + 1, 1, 0, 0);
         editor.mouseReleased(0, 0, 1);
+        ResourceLocation grid = (ResourceLocation) field(editor, "editorGridTextureLocation");
+        DynamicTexture gridTexture = (DynamicTexture) field(editor, "editorGridTexture");
         click(widget("Done"), 0);
 
         assertSame(clothing, mc.screen);
+        assertNull(gridTexture.getPixels());
+        assertNotSame(gridTexture, mc.getTextureManager().getTexture(grid));
         byte[] mask = ProstheticClothingClientRegistry.getMask(mc.player.getUUID());
         for (int y = 0; y < 64; y++) {
             for (int x = 0; x < 64; x++) {

@@ -55,6 +55,7 @@ public class ProstheticClothingTextureManager {
     }
 
     public static void removePlayer(UUID playerId) {
+        onClothingMaskUpdated(playerId);
         ProstheticClothingClientRegistry.remove(playerId);
     }
 

@@ -108,11 +108,12 @@ public class ProstheticSkinEditorScreen extends Screen {
 
         Minecraft mc = Minecraft.getInstance();
         if (mc.player != null) {
+            if (this.skinImage != null) this.skinImage.close();
             this.skinImage = ProstheticClothingTextureManager.getTextureImage(mc.player.getSkin().texture());
         }
 
-        // init can run again on resize, so the previous preview image is freed before a new one is
-        // read.
+        // init can run again on resize, so the previous skin copy, preview image and grid texture
+        // are freed before new ones are made.
         if (this.previewImage != null) {
             this.previewImage.close();
             this.previewImage = null;
@@ -125,6 +126,9 @@ public class ProstheticSkinEditorScreen extends Screen {
         ResourceLocation previewLoc = ResourceLocation.fromNamespaceAndPath("cripple_player", "textures/gui/" + (isSlim ? "slim_preview.png" : "wide_preview.png"));
         this.previewImage = loadResourceImage(previewLoc);
 
+        if (this.editorGridTextureLocation != null) {
+            mc.getTextureManager().release(this.editorGridTextureLocation);
+        }
         this.editorGridImage = new NativeImage(GRID_SIZE, GRID_SIZE, true);
         this.editorGridTexture = new DynamicTexture(this.editorGridImage);
         this.editorGridTexture.setFilter(false, false);
@@ -486,16 +490,18 @@ public class ProstheticSkinEditorScreen extends Screen {
         }
     }
 
+    /** Runs however the editor is left: Escape, Done or Cancel. */
     @Override
-    public void onClose() {
+    public void removed() {
         if (skinImage != null) skinImage.close();
         if (editorGridTexture != null) {
             editorGridTexture.close();
+            Minecraft.getInstance().getTextureManager().release(this.editorGridTextureLocation);
         }
         if (previewImage != null) {
             previewImage.close();
         }
-        super.onClose();
+        super.removed();
     }
 
     @Override

@@ -71,6 +71,9 @@ public class Minecraft {
     }
 
     public void setScreen(Screen screen) {
+        if (this.screen != null) {
+            this.screen.removed();
+        }
         this.screen = screen;
         if (screen != null) {
             screen.init(this, 640, 360);

@@ -1,4 +1,5 @@
-// Stand-in for Minecraft's Screen: its widgets, the mouse routed to them, and closing.
+// Stand-in for Minecraft's Screen: its widgets, the mouse routed to them, closing, and being
+// removed when another screen (or none) is set.
 package net.minecraft.client.gui.screens;
 
 import java.util.ArrayList;
@@ -81,6 +82,9 @@ public abstract class Screen {
 
     public void onClose() {
         minecraft.setScreen(null);
+    }
+
+    public void removed() {
     }
 
     public boolean isPauseScreen() {

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft's TextureManager: textures by location, loaded from the resources
-// the first time they are asked for.
+// the first time they are asked for, and released (closed and forgotten) on request.
 package net.minecraft.client.renderer.texture;
 
 import java.util.HashMap;
@@ -20,6 +20,13 @@ public class TextureManager {
         AbstractTexture old = byPath.put(location, texture);
         if (old != null && old != texture) {
             old.close();
+        }
+    }
+
+    public void release(ResourceLocation location) {
+        AbstractTexture texture = byPath.remove(location);
+        if (texture != null) {
+            texture.close();
         }
     }
 
