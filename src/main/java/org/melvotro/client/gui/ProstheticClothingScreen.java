@@ -61,7 +61,7 @@ public class ProstheticClothingScreen extends Screen {
 
         // Tabs sit 28 px above the panel. The chest tab goes back to the inventory. The second tab
         // marks this screen, so it does nothing.
-        this.addRenderableWidget(new ProstheticTabButton(this.leftPos + 0, this.topPos - 28, false, true, new ItemStack(Blocks.CHEST), btn -> mc.setScreen(new InventoryScreen(mc.player))));
+        this.addRenderableWidget(new ProstheticTabButton(this.leftPos, this.topPos - 28, false, true, new ItemStack(Blocks.CHEST), btn -> mc.setScreen(new InventoryScreen(mc.player))));
         this.addRenderableWidget(new ProstheticTabButton(this.leftPos + 28, this.topPos - 28, true, false, new ItemStack(ModItems.WOODEN_PROSTHESIS_ARM.get()), btn -> {}));
 
         this.toggleButton = this.addRenderableWidget(Button.builder(getToggleText(render), btn -> {

@@ -355,8 +355,8 @@ public class ProstheticSkinEditorScreen extends Screen {
             RenderSystem.disableBlend();
 
             // Highlight pixel under cursor (dynamically generated brush selection)
-            double relativeMouseX = (double) mouseX - (double) gridLeft;
-            double relativeMouseY = (double) mouseY - (double) gridTop;
+            double relativeMouseX = mouseX - gridLeft;
+            double relativeMouseY = mouseY - gridTop;
             int gridX = getGridCoord(relativeMouseX);
             int gridY = getGridCoord(relativeMouseY);
 
@@ -415,8 +415,8 @@ public class ProstheticSkinEditorScreen extends Screen {
             }
         }
 
-        double relativeMouseX = mouseX - (double) gridLeft;
-        double relativeMouseY = mouseY - (double) gridTop;
+        double relativeMouseX = mouseX - gridLeft;
+        double relativeMouseY = mouseY - gridTop;
         int gridX = getGridCoord(relativeMouseX);
         int gridY = getGridCoord(relativeMouseY);
 
@@ -442,8 +442,8 @@ public class ProstheticSkinEditorScreen extends Screen {
     @Override
     public boolean mouseDragged(double mouseX, double mouseY, int button, double dragX, double dragY) {
         if (this.isDraggingGrid && this.dragButton != -1) {
-            double relativeMouseX = mouseX - (double) gridLeft;
-            double relativeMouseY = mouseY - (double) gridTop;
+            double relativeMouseX = mouseX - gridLeft;
+            double relativeMouseY = mouseY - gridTop;
             int gridX = getGridCoord(relativeMouseX);
             int gridY = getGridCoord(relativeMouseY);
             if (gridX >= 0 && gridX < 64 && gridY >= 0 && gridY < 64) {

@@ -4,7 +4,6 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.model.PlayerModel;
 import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
@@ -52,12 +51,11 @@ public class ProsthesisRendererCore {
      * @param material The material name (e.g., "wooden", "iron") used for texture selection
      */
     public static void render(ItemStack stack, String slotName, LivingEntity entity, PoseStack matrices, MultiBufferSource multiBufferSource, int light, String material) {
-        // Only client players are drawn; the PlayerRenderer and PlayerModel casts below rely on
-        // this.
+        // Only client players are drawn; the PlayerRenderer cast below relies on this.
         if (!(entity instanceof AbstractClientPlayer clientPlayer)) return;
         
         var renderer = (PlayerRenderer) Minecraft.getInstance().getEntityRenderDispatcher().getRenderer(entity);
-        var pm = (PlayerModel<AbstractClientPlayer>) renderer.getModel();
+        var pm = renderer.getModel();
 
         // Determine which player model part to render based on the slot, using fixed part mappings
         net.minecraft.client.model.geom.ModelPart basePart = null;

@@ -139,8 +139,7 @@ public abstract class LivingEntityMixin {
      */
     @Inject(method = "updateFallFlying", at = @At("HEAD"), cancellable = true)
     private void cripple_player$onUpdateFallFlying(CallbackInfo ci) {
-        LivingEntity entity = (LivingEntity) (Object) this;
-        if (entity instanceof Player player) {
+        if ((Object) this instanceof Player player) {
             if (player.isFallFlying()) {
                 if (cripple_player$isTooHeavyToFly(player)) {
                     player.stopFallFlying();

@@ -131,7 +131,7 @@ public abstract class PlayerLimbStateMixin extends LivingEntity implements Cripp
     @Override
     public boolean cripple_player$isLeftArmDisabled() {
         // Read from synched data, so the value is also available on clients once synced.
-        return (boolean)this.entityData.get(LEFT_ARM_DISABLED);
+        return this.entityData.get(LEFT_ARM_DISABLED);
     }
 
     @Override
@@ -141,7 +141,7 @@ public abstract class PlayerLimbStateMixin extends LivingEntity implements Cripp
 
     @Override
     public boolean cripple_player$isRightArmDisabled() {
-        return (boolean)this.entityData.get(RIGHT_ARM_DISABLED);
+        return this.entityData.get(RIGHT_ARM_DISABLED);
     }
 
     @Override
@@ -151,7 +151,7 @@ public abstract class PlayerLimbStateMixin extends LivingEntity implements Cripp
 
     @Override
     public boolean cripple_player$isLeftLegDisabled() {
-        return (boolean)this.entityData.get(LEFT_LEG_DISABLED);
+        return this.entityData.get(LEFT_LEG_DISABLED);
     }
 
     @Override
@@ -161,7 +161,7 @@ public abstract class PlayerLimbStateMixin extends LivingEntity implements Cripp
 
     @Override
     public boolean cripple_player$isRightLegDisabled() {
-        return (boolean)this.entityData.get(RIGHT_LEG_DISABLED);
+        return this.entityData.get(RIGHT_LEG_DISABLED);
     }
 
     @Override
@@ -284,7 +284,7 @@ public abstract class PlayerLimbStateMixin extends LivingEntity implements Cripp
             serverPlayer.connection.send(packet);
 
             // Broadcast to all tracking clients
-            if ((Object)serverPlayer.level() instanceof ServerLevel serverLevel) {
+            if (serverPlayer.level() instanceof ServerLevel serverLevel) {
                 // broadcast reaches players tracking this one but not the player itself, which is
                 // why the player gets a separate send above.
                 serverLevel.getChunkSource().broadcast(serverPlayer, packet);

@@ -75,7 +75,7 @@ public abstract class PlayerLimbTickMixin extends LivingEntity {
     private boolean firstTick = true;
 
     protected PlayerLimbTickMixin(EntityType<? extends LivingEntity> entityType, Level level) {
-        super((EntityType) entityType, level);
+        super(entityType, level);
     }
 
     /**

@@ -124,8 +124,7 @@ public abstract class ServerGamePacketListenerImplMixin {
 
             @Override
             public void onAttack() {
-                InteractionHand hand = InteractionHand.MAIN_HAND;
-                if (cripple_player$isHandDisabled(hand))
+                if (cripple_player$isHandDisabled(InteractionHand.MAIN_HAND))
                     ci.cancel();
             }
         });

@@ -4,7 +4,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Blocks;
 
 import org.melvotro.client.gui.ProstheticClothingScreen;
@@ -44,17 +43,16 @@ public abstract class InventoryScreenMixin extends AbstractContainerScreen {
         if (!isCripple) return;
 
         // Tab buttons sit above the screen: the inventory tab first, the clothing tab next to it.
-        int offset = 0;
         // Both tabs sit 28 pixels above the panel, and the second is shifted 28 to the right. With
         // leftPos 100 and topPos 50, the tabs land at (100, 22) and (128, 22).
         addRenderableWidget(new ProstheticTabButton(
-                this.leftPos + offset, this.topPos - 28, true, true,
+                this.leftPos, this.topPos - 28, true, true,
                 new ItemStack(Blocks.CHEST), btn -> {
             // Already on the inventory tab, do nothing.
         }));
         addRenderableWidget(new ProstheticTabButton(
-                this.leftPos + offset + 28, this.topPos - 28, false, false,
-                new ItemStack((ItemLike) ModItems.WOODEN_PROSTHESIS_ARM.get()), btn -> {
+                this.leftPos + 28, this.topPos - 28, false, false,
+                new ItemStack(ModItems.WOODEN_PROSTHESIS_ARM.get()), btn -> {
             mc.setScreen(new ProstheticClothingScreen());
         }));
     }

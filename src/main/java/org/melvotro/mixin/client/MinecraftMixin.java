@@ -35,7 +35,7 @@ public abstract class MinecraftMixin {
 	@Inject(method = "handleKeybinds", at = @At("HEAD"))
 	public void cripple_player$handleKeybinds(CallbackInfo ci) {
 		if (player != null) {
-			CrippleState state = (CrippleState)(Object) player;
+			CrippleState state = (CrippleState) player;
 			
 			// Losing either arm is enough to block the swap-offhand key.
 			if (state.cripple_player$isLeftArmTrulyDisabled() || state.cripple_player$isRightArmTrulyDisabled()) {
@@ -55,7 +55,7 @@ public abstract class MinecraftMixin {
 	@Inject(method = "startAttack", at = @At("HEAD"), cancellable = true)
 	private void cripple_player$onStartAttack(CallbackInfoReturnable<Boolean> cir) {
 		if (player != null) {
-			CrippleState state = (CrippleState)(Object) player;
+			CrippleState state = (CrippleState) player;
 			// Only the main arm is checked, and a left-handed player attacks with the left arm.
 			boolean isLeftHanded = player.getMainArm() == HumanoidArm.LEFT;
 			boolean handDisabled = isLeftHanded ? state.cripple_player$isLeftArmTrulyDisabled() : state.cripple_player$isRightArmTrulyDisabled();
@@ -71,7 +71,7 @@ public abstract class MinecraftMixin {
 	@Inject(method = "continueAttack", at = @At("HEAD"), cancellable = true)
 	private void cripple_player$onContinueAttack(boolean leftClick, CallbackInfo ci) {
 		if (player != null) {
-			CrippleState state = (CrippleState)(Object) player;
+			CrippleState state = (CrippleState) player;
 			boolean isLeftHanded = player.getMainArm() == HumanoidArm.LEFT;
 			boolean handDisabled = isLeftHanded ? state.cripple_player$isLeftArmTrulyDisabled() : state.cripple_player$isRightArmTrulyDisabled();
 			
@@ -88,7 +88,7 @@ public abstract class MinecraftMixin {
 	@Inject(method = "startUseItem", at = @At("HEAD"), cancellable = true)
 	private void cripple_player$onStartUseItem(CallbackInfo ci) {
 		if (player != null) {
-			CrippleState state = (CrippleState)(Object) player;
+			CrippleState state = (CrippleState) player;
 			
 			 if (state.cripple_player$isArmsTrulyDisabled()) {
 				ci.cancel();

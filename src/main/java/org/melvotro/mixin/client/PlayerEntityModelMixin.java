@@ -21,10 +21,8 @@ public abstract class PlayerEntityModelMixin<T extends LivingEntity> {
 			at = @At("TAIL")
 	)
 	public void cripple_player$setupAnim(T livingEntity, float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw, float headPitch, CallbackInfo ci) {
-		if (livingEntity instanceof CrippleState) {
+		if (livingEntity instanceof CrippleState state) {
 			PlayerModel<?> model = (PlayerModel<?>)(Object) this;
-			
-			CrippleState state = (CrippleState) livingEntity;
 			
 			if (state.cripple_player$isLeftArmDisabled()) {
 				// The overlay layer (sleeve or pants) is hidden together with the base part, so no

@@ -43,7 +43,7 @@ public abstract class PlayerRendererMixin {
      */
     @Inject(method = "renderHand", at = @At("HEAD"))
     private void cripple_player$captureHandArgs(
-            PoseStack poseStack, MultiBufferSource multiBufferSource, int i,
+            PoseStack poseStack, MultiBufferSource multiBufferSource, int packedLight,
             AbstractClientPlayer abstractClientPlayer, ModelPart arm, ModelPart sleeve,
             CallbackInfo ci) {
         this.cripple_player$capturedPlayer = abstractClientPlayer;
@@ -57,7 +57,7 @@ public abstract class PlayerRendererMixin {
     private ResourceLocation cripple_player$redirectHandTexture(PlayerSkin instance) {
         if (this.cripple_player$capturedPlayer instanceof CrippleState state) {
             PlayerRenderer renderer = (PlayerRenderer)(Object) this;
-            PlayerModel<AbstractClientPlayer> model = (PlayerModel<AbstractClientPlayer>)(Object) renderer.getModel();
+            PlayerModel<AbstractClientPlayer> model = renderer.getModel();
 
             // The arm is identified by reference against the model's own arm parts. An arm
             // matching neither keeps the skin texture.
