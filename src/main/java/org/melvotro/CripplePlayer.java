@@ -88,9 +88,9 @@ public class CripplePlayer {
                 for (ServerPlayer p : serverPlayer.getServer().getPlayerList().getPlayers()) {
                     // Skips the newcomer, whose own state the first loop already sent.
                     if (p == serverPlayer) continue;
-                    CrippleState access2 = (CrippleState) p;
+                    CrippleState otherAccess = (CrippleState) p;
                     NetworkManager.sendToPlayer(serverPlayer, new SyncProstheticClothingPayload(p.getUUID(),
-                            access2.cripple_player$getClothingMask(), access2.cripple_player$shouldRenderClothingOnProsthetics()));
+                            otherAccess.cripple_player$getClothingMask(), otherAccess.cripple_player$shouldRenderClothingOnProsthetics()));
                 }
             }
         });

@@ -141,11 +141,11 @@ public class EpicFightCombatHandler {
         Object original = event.getEntityPatch().getOriginal();
         if (!(original instanceof CrippleState state)) return;
 
-        boolean leftLarge = state.cripple_player$isLeftLegDisabled();
-        boolean rightLarge = state.cripple_player$isRightLegDisabled();
+        boolean leftLegDisabled = state.cripple_player$isLeftLegDisabled();
+        boolean rightLegDisabled = state.cripple_player$isRightLegDisabled();
 
         // 2x stamina cost when a leg is disabled but the legs are not truly disabled
-        if ((leftLarge || rightLarge) && !state.cripple_player$isLegsTrulyDisabled()) {
+        if ((leftLegDisabled || rightLegDisabled) && !state.cripple_player$isLegsTrulyDisabled()) {
             // For example, a dodge costing 3.0 stamina costs 6.0. Truly disabled legs are excluded
             // because that dodge is already cancelled in onSkillCast.
             event.setAmount(event.getAmount() * 2.0F);
