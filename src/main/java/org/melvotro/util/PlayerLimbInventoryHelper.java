@@ -39,7 +39,7 @@ public final class PlayerLimbInventoryHelper {
 		Inventory inv = player.getInventory();
 		// Only main inventory slots 9-35 are used, so hotbar slots 0-8 never receive ejected
 		// items. The loop stops as soon as nothing is left.
-		for (int i = 9; i < 36 && !toEject.isEmpty(); i++) {
+		for (int i = Inventory.getSelectionSize(); i < Inventory.INVENTORY_SIZE && !toEject.isEmpty(); i++) {
 			ItemStack slotStack = inv.getItem(i);
 			// The first empty slot takes the whole remainder, even if a later slot could have
 			// merged it.

@@ -89,7 +89,7 @@ public abstract class SlotMixin {
         if (container instanceof Inventory inv) {
             // Slot 40 is the offhand slot. Slot 36-39 are equipment.
             // Nothing may be placed in the offhand slot while the offhand arm is disabled
-            if (this.slot == 40) {
+            if (this.slot == Inventory.SLOT_OFFHAND) {
                 CrippleState state = (CrippleState) inv.player;
                 boolean isLeftHanded = inv.player.getMainArm() == HumanoidArm.LEFT;
                 boolean offhandDisabled = isLeftHanded ? state.cripple_player$isRightArmTrulyDisabled()

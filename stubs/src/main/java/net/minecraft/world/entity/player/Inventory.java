@@ -8,6 +8,8 @@ import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
 public class Inventory implements Container {
+    public static final int INVENTORY_SIZE = 36;
+    public static final int SLOT_OFFHAND = 40;
     public final ItemStack[] items = new ItemStack[36];
     public final ItemStack[] armor = new ItemStack[4];
     public final ItemStack[] offhand = new ItemStack[1];
@@ -42,6 +44,10 @@ public class Inventory implements Container {
     @Override
     public void setItem(int slot, ItemStack stack) {
         section(slot)[offset(slot)] = stack;
+    }
+
+    public static int getSelectionSize() {
+        return 9;
     }
 
     public ItemStack getSelected() {
