@@ -10,7 +10,7 @@ import net.minecraft.world.item.ItemStack;
 public class Inventory implements Container {
     public static final int INVENTORY_SIZE = 36;
     public static final int SLOT_OFFHAND = 40;
-    public final ItemStack[] items = new ItemStack[36];
+    public final ItemStack[] items = new ItemStack[INVENTORY_SIZE];
     public final ItemStack[] armor = new ItemStack[4];
     public final ItemStack[] offhand = new ItemStack[1];
     public int selected;
@@ -29,11 +29,11 @@ public class Inventory implements Container {
     }
 
     private ItemStack[] section(int slot) {
-        return slot < 36 ? items : slot < 40 ? armor : offhand;
+        return slot < INVENTORY_SIZE ? items : slot < SLOT_OFFHAND ? armor : offhand;
     }
 
     private int offset(int slot) {
-        return slot < 36 ? slot : slot < 40 ? slot - 36 : slot - 40;
+        return slot < INVENTORY_SIZE ? slot : slot < SLOT_OFFHAND ? slot - INVENTORY_SIZE : slot - SLOT_OFFHAND;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class Inventory implements Container {
 
     /** Merges into matching stacks, then the first free main slot; true when all of it fit. */
     public boolean add(ItemStack stack) {
-        for (int i = 0; i < 36 && !stack.isEmpty(); i++) {
+        for (int i = 0; i < INVENTORY_SIZE && !stack.isEmpty(); i++) {
             ItemStack here = items[i];
             if (!here.isEmpty() && ItemStack.isSameItemSameComponents(here, stack)) {
                 int move = Math.min(stack.getCount(), here.getMaxStackSize() - here.getCount());
@@ -66,7 +66,7 @@ public class Inventory implements Container {
                 }
             }
         }
-        for (int i = 0; i < 36 && !stack.isEmpty(); i++) {
+        for (int i = 0; i < INVENTORY_SIZE && !stack.isEmpty(); i++) {
             if (items[i].isEmpty()) {
                 items[i] = stack.copy();
                 stack.setCount(0);
